@@ -1,0 +1,93 @@
+package com.library.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.library.utils.LogUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+class LDataHelper extends SQLiteOpenHelper {
+
+    public LDataHelper(Context context, DBConfig mConfig) {
+        // Uses the application context so the helper does not hold on to a shorter-lived one.
+        super(context.getApplicationContext(), mConfig.getDateBaseName(), null,
+                mConfig.getDataBaseVersion());
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+		/*
+         * 根据传进来的类数组依次创建表
+		 */
+        for (Class<?> table : Const.TABLE_CLASS) {
+            createTable(db, table);
+        }
+    }
+
+    private void createTable(SQLiteDatabase db, Class<?> table) {
+		/*
+		 * 根据类的public字段拼接建表语句
+		 */
+        StringBuffer mCreateTableSQL = new StringBuffer();
+        mCreateTableSQL.append("create table if not exists " + table.getSimpleName()
+                + " (");
+        createTableFile(table, mCreateTableSQL, false);
+        // Removes the comma after the last column. A class with no mappable public field loses "("
+        // instead, and execSQL then fails.
+        String sql = mCreateTableSQL.substring(0,
+                mCreateTableSQL.length() - 1) + ");";
+        db.execSQL(sql);
+        LogUtil.d("mCreateTableSQL:" + sql);
+    }
+
+    private void createTableFile(Class<?> table, StringBuffer sql, boolean isObject) {
+        Field[] fields = table.getFields();
+        for (Field field : fields) {
+            if (field.getModifiers() != Modifier.PUBLIC) // 只添加public字段
+                continue;
+
+            String type = LDBUtils.getBaseFieldType(field);
+
+            if (TextUtils.isEmpty(type)) {
+                // A field type with no SQL mapping is flattened into the parent table with
+                // prefixed column names.
+                createTableFile(field.getType(), sql, true);
+                // 组合模式
+            } else {
+                String columName = isObject ? table.getSimpleName() + "_" + field.getName() : field.getName();
+
+                // Only a top-level field named _id becomes the primary key, because nested names
+                // carry a prefix.
+                if ("_id".equals(columName)) {
+                    sql.append(columName + " " + type + " primary key autoincrement,");
+                } else {
+                    sql.append(columName + " " + type + ",");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		/*
+		 * 删除所有的表后再重新创建
+		 */
+        for (Class<?> table : Const.TABLE_CLASS) {
+            // Any version change discards every stored row.
+            dropTable(db, table);
+            createTable(db, table);
+        }
+
+    }
+
+    private void dropTable(SQLiteDatabase db, Class<?> table) {
+        String sql = "drop table if exists " + table.getSimpleName();
+        db.execSQL(sql);
+    }
+
+}

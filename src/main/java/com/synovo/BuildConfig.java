@@ -1,0 +1,5 @@
+package com.synovo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

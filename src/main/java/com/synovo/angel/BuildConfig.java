@@ -1,0 +1,5 @@
+package com.synovo.angel;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

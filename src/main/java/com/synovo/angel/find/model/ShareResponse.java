@@ -1,0 +1,25 @@
+package com.synovo.angel.find.model;
+
+import com.synovo.http.LResult;
+import com.synovo.http.response.JsonResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+/**
+ * Package:com.synovo.angel.find.model
+ */
+public class ShareResponse extends JsonResponse {
+
+    /**
+     * The whole reply body is parsed as an LResult, whatever the serviceId.
+     */
+    @Override
+    public LResult jsonToObejct(int serviceId, Gson gson, String t) throws JsonSyntaxException {
+        return gson.fromJson(t, LResult.class);
+    }
+
+    @Override
+    public String getMemType() {
+        return "HTTP";
+    }
+}

@@ -1,0 +1,21 @@
+package com.synovo.angel.manage.model;
+
+import com.synovo.http.LResult;
+import com.synovo.http.response.JsonResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+public class UpdatePwdResponse extends JsonResponse {
+
+	@Override
+	public LResult jsonToObejct(int type, Gson gson, String json)
+			throws JsonSyntaxException {
+		return gson.fromJson(json, LResult.class);
+	}
+
+	@Override
+	public String getMemType() {
+		return "HTTP";
+	}
+
+}

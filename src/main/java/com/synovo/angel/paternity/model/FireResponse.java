@@ -1,0 +1,21 @@
+package com.synovo.angel.paternity.model;
+
+import com.synovo.http.LResult;
+import com.synovo.http.response.JsonResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+public class FireResponse extends JsonResponse {
+
+	@Override
+	public LResult jsonToObejct(int type, Gson gson, String json) throws JsonSyntaxException {
+		LResult lResult = gson.fromJson(json, LResult.class);
+		return lResult;
+	}
+
+	@Override
+	public String getMemType() {
+		return "HTTP";
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.synovo.angel.right.ui;
+
+/**
+ * Callbacks that ChildManagePresenter calls once a child delete completes.
+ */
+public interface IChildManageView {
+
+	void showDelChildSucess (String message);
+
+	void onFailure(String error);
+}

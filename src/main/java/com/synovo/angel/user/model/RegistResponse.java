@@ -1,0 +1,20 @@
+package com.synovo.angel.user.model;
+
+import com.synovo.http.LResult;
+import com.synovo.http.response.JsonResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+public class RegistResponse extends JsonResponse<LResult> {
+
+	@Override
+	public String getMemType() {
+		return "HTTP";
+	}
+
+	@Override
+	public LResult jsonToObejct(int getType, Gson gson, String json)
+			throws JsonSyntaxException {
+		return gson.fromJson(json, LResult.class);
+	}
+}

@@ -1,0 +1,19 @@
+package com.synovo.angel.user.model;
+
+import com.synovo.http.LResult;
+import com.synovo.http.response.JsonResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+public class ValidateResponse extends JsonResponse<LResult> {
+	@Override
+	public LResult jsonToObejct(int getType, Gson gson, String json)
+			throws JsonSyntaxException {
+		return gson.fromJson(json, LResult.class);
+	}
+
+	@Override
+	public String getMemType() {
+		return "HTTP";
+	}
+}

@@ -1,0 +1,15 @@
+package com.synovo.angel.user.presenter;
+
+import com.synovo.angel.base.IViewBase;
+
+public interface IRegistView extends IViewBase<String>{
+
+	void showErrorDialog(String errortitle, String errorMsg);
+
+	String getDeviceNoValue();
+
+	String getRegisNoValue();
+
+	String getImeiValue();
+	 
+}
