@@ -78,7 +78,7 @@ public abstract class APushMessage<T extends LMessage> implements IPushMessage {
         builder.setContentIntent(contentIntent);
         builder.setSmallIcon(R.drawable.bdts);
         builder.setAutoCancel(true);
-        Notification mNotification = builder.build();
+        Notification mNotification = builder.getNotification();
         // The timestamp is overwritten after build. The flags assignment replaces every builder
         // flag with FLAG_AUTO_CANCEL alone.
         mNotification.when = System.currentTimeMillis();

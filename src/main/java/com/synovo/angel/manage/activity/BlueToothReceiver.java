@@ -86,7 +86,7 @@ public class BlueToothReceiver extends BroadcastReceiver{
 		builder.setContentIntent(contentIntent);
 		builder.setSmallIcon(R.drawable.bdts);
 		builder.setAutoCancel(true);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		notification.when = System.currentTimeMillis();
 		notification.defaults = Notification.DEFAULT_ALL;
 		// Assigning flags replaces whatever the builder set, so auto-cancel is set again here.

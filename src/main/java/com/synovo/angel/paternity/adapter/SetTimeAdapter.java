@@ -22,8 +22,8 @@ import java.util.List;
  * Holds the editable list of time slots, one row per GPSTime, each with start and end buttons and
  * a delete checkbox.
  */
-public class SetTimeAdapter extends BaseAdapter {
-    private List<GPSTime> worktimeList = new ArrayList<GPSTime>();
+public class SetTimeAdapter<T extends GPSTime> extends BaseAdapter {
+    private List<T> worktimeList = new ArrayList<T>();
     private Context mContext;
 
     public SetTimeAdapter(Context mContext) {
@@ -37,7 +37,7 @@ public class SetTimeAdapter extends BaseAdapter {
     }
 
     @Override
-    public GPSTime getItem(int position) {
+    public T getItem(int position) {
         return worktimeList.get(position);
     }
 
@@ -46,12 +46,12 @@ public class SetTimeAdapter extends BaseAdapter {
         return position;
     }
 
-    public void addGpsTimeList(List<GPSTime> time) {
+    public void addGpsTimeList(List<T> time) {
         worktimeList.addAll(time);
         notifyDataSetChanged();
     }
 
-    public void addOneGpsTime(GPSTime time) {
+    public void addOneGpsTime(T time) {
         worktimeList.add(time);
         notifyDataSetChanged();
     }
@@ -67,9 +67,9 @@ public class SetTimeAdapter extends BaseAdapter {
      * shows a toast and leaves the list unchanged.
      */
     public void delOneGpsTime() {
-        List<GPSTime> tempList = new ArrayList<GPSTime>();
+        List<T> tempList = new ArrayList<T>();
         if (worktimeList.size() > 0) {
-            for (GPSTime time : worktimeList) {
+            for (T time : worktimeList) {
                 if (time.isSelect) {
                     tempList.add(time);
                 }
@@ -87,7 +87,7 @@ public class SetTimeAdapter extends BaseAdapter {
      * Returns the backing list itself, so edits by the caller reach the adapter but need
      * notifyDataSetChanged to redraw.
      */
-    public List<GPSTime> getWorktimeList() {
+    public List<T> getWorktimeList() {
         return worktimeList;
     }
 
@@ -136,7 +136,7 @@ public class SetTimeAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     int position = Integer.parseInt(String.valueOf(view.getTag()));
                     GPSTime time = getItem(position);
-                    time.setSelect(true);
+                    time.setSelect(((CheckBox) view).isChecked());
                 }
             });
 

@@ -5,7 +5,7 @@ import com.synovo.http.response.JsonResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public class RegistResponse extends JsonResponse<LResult> {
+public class RegistResponse extends JsonResponse {
 
 	@Override
 	public String getMemType() {

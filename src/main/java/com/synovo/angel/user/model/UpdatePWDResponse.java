@@ -5,7 +5,7 @@ import com.synovo.http.response.JsonResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public class UpdatePWDResponse extends JsonResponse<LResult> {
+public class UpdatePWDResponse extends JsonResponse {
 	@Override
 	public LResult jsonToObejct(int getType, Gson gson, String json)
 			throws JsonSyntaxException {

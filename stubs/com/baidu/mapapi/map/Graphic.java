@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, which can't be had here): only the members the
+ * app calls, keeping their state so that the app's code runs; nothing is drawn.
+ */
+package com.baidu.mapapi.map;
+
+public class Graphic {
+	private final Geometry geometry;
+
+	public Graphic(Geometry geometry, Symbol symbol) {
+		this.geometry = geometry;
+	}
+
+	public Geometry getGeometry() {
+		return geometry;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, which can't be had here): only the members the
+ * app calls, keeping their state so that the app's code runs; nothing is drawn.
+ */
+package com.baidu.mapapi.map;
+
+public class LocationData {
+	public double latitude;
+	public double longitude;
+	public float accuracy;
+	public float direction;
+}
