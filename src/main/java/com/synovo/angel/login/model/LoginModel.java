@@ -156,7 +156,7 @@ public class LoginModel implements ILoginModel {
         if (classification != null && !classification.isEmpty()) {
             for (Classification c : classification) {
                 FriendGroup friendGroup = new FriendGroup();
-                friendGroup.setGroupname(app.person.UserNo);//用户iD
+                friendGroup.setUserNo(app.person.UserNo);//用户iD
                 friendGroup.setGroupname(c.getClassificationName());
                 DBUtils.insert(app, friendGroup, false);
             }
