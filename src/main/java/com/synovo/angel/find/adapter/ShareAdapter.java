@@ -57,6 +57,7 @@ public class ShareAdapter extends CursorAdapter {
 
     @Override
     public MessageShare getItem(int position) {
+        mCursor.moveToPosition(position);
         return DBUtils.getObjectByCursor(mCursor, MessageShare.class);
     }
 
