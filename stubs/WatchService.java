@@ -572,6 +572,7 @@ public class WatchService {
 		loc.put("IndexType", p.getOrDefault("type", "1"));
 		loc.put("Power", p.getOrDefault("power", "100"));
 		loc.put("InsertTime", p.getOrDefault("time", now()));
+		loc.put("desc", p.getOrDefault("desc", p.get("lat") + "," + p.get("lon")));
 		locations.computeIfAbsent(p.get("imei"), k -> new ArrayList<>()).add(loc);
 		return ok(null);
 	}

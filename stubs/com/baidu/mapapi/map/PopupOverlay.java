@@ -9,20 +9,26 @@ import android.view.View;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
- * Keeps the view it shows; getView() is null while hidden.
+ * Is on the map, keeping the view it shows, from showPopup until hidePop.
  */
 public class PopupOverlay extends Overlay {
+	private final MapView mapView;
 	private View view;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
+		this.mapView = mapView;
 	}
 
 	public void showPopup(View view, GeoPoint point, int yOffset) {
 		this.view = view;
+		if (!mapView.getOverlays().contains(this)) {
+			mapView.getOverlays().add(this);
+		}
 	}
 
 	public void hidePop() {
 		view = null;
+		mapView.getOverlays().remove(this);
 	}
 
 	public View getView() {

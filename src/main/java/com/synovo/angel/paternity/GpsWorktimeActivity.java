@@ -297,10 +297,10 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
     public void changeGpsStatues() {
         if (child.getGPSWorkSwitch().equalsIgnoreCase("On")) {
             child.setGPSWorkSwitch("Off");
-            openGpsIb.setImageResource(R.drawable.switch_open);
-        } else {
-            child.setGPSWorkSwitch("Off");
             openGpsIb.setImageResource(R.drawable.switch_close);
+        } else {
+            child.setGPSWorkSwitch("On");
+            openGpsIb.setImageResource(R.drawable.switch_open);
         }
     }
 }

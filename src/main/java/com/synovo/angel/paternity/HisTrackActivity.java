@@ -258,14 +258,9 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 		mMapView.getOverlays().remove(mNewOverlay);
 		// 初始化IconOverlay
 		mNewOverlay = new MyNewOverlay(getResources().getDrawable(iconId), mMapView);
-		// Reuses the first item of the track overlay, giving it the pick icon and the long-pressed
-		// point.
-		OverlayItem citem2 = mOverlay.getItem(0);// 拿到这一项
-		if (citem2 == null) {
-			citem2 =  new OverlayItem(geo, "", "");
-		}
+		// A new item marks the long-pressed point, so the track's own points stay where they are.
+		OverlayItem citem2 = new OverlayItem(geo, "", "");
 		citem2.setMarker(getResources().getDrawable(iconId));
-		citem2.setGeoPoint(geo);
 		mNewOverlay.addItem(citem2);
 		mMapView.getOverlays().add(mNewOverlay);
 		mMapView.refresh();

@@ -235,8 +235,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		locDesc.setOnClickListener(this);
 		locDescTv.setText("无位置信息");
 		mapFragmentPresenter = new MapFragmentPresenter(this);
-		
-		dbChangeLoaction();
 	}
 
     @Override
@@ -333,6 +331,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                             locDescTv.setText("无位置信息");
                             initOverlay();
                         }
+                        dbChangeLoaction();
                     }
                 }
             });
@@ -385,6 +384,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		if(mSpUtil.getBoolean("areabtn", false)){
 			paintOverLayGeo();
 		}
+		dbChangeLoaction();
     }
 
 	private static String equalsSelection(String column, String value) {
@@ -678,10 +678,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void dbChangeLoaction() {
-        // Loader id 0 is paired with destroyLoader(0) in onDestroy. The selection is fixed when
-        // the loader is first created, so rows for other devices can arrive; onLoc discards them
-        // by IMEI.
-        getActivity().getSupportLoaderManager().initLoader(0, null, this);
+        // Loader id 0 is paired with destroyLoader(0) in onDestroy. It is restarted whenever the
+        // selected child changes, so its selection always follows the child on show.
+        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
     }
     private void cancelChangeLoaction() {
     	getActivity().getSupportLoaderManager().destroyLoader(0);
