@@ -381,13 +381,13 @@ public class WatchService {
 			if (child == null || !child.get("UserNo").equals(s.get("UserNo"))) {
 				return fail(-1, "没有该宝贝");
 			}
-			s.put("_id", nextId++);
 			sharePositions.add(s);
 			return ok(null);
 		}
 		case "DeleteSharePosition": {
 			Map<String, Object> s = Json.object(p.get("SharePositionModelJson"));
-			return sharePositions.removeIf(x -> x.get("_id").equals(s.get("_id"))) ? ok(null) : fail(-1, "没有该分享");
+			return sharePositions.removeIf(x -> x.get("UserNo").equals(s.get("UserNo")) && x.get("IMEI").equals(s.get("IMEI"))
+					&& x.get("SharePositionOfUserNo").equals(s.get("SharePositionOfUserNo"))) ? ok(null) : fail(-1, "没有该分享");
 		}
 		case "InsertShareContent": {
 			if (!users.containsKey(p.get("UserNo"))) {
@@ -536,11 +536,10 @@ public class WatchService {
 			child.put("GPSWorkSwitch", p.get("flag"));
 			return ok(null);
 		case "SetUploadSpan":
-			child.put("UploadSpan", p.get("spanLBS"));
-			child.put("UploadInterval", p.get("spGPS"));
+			child.put("UploadSpan", p.get("spanLBS") + "," + p.get("spGPS"));
 			return ok(null);
 		case "SetBlueToothWorkMode":
-			child.put("BlueTooth", p.get("flag"));
+			child.put("BlueTooth", p.get("flag").toUpperCase());
 			return ok(null);
 		case "GetBluetoothDevice":
 			return ok(devices.getOrDefault(imei, new ArrayList<>()));

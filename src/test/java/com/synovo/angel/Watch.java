@@ -39,8 +39,14 @@ public final class Watch {
 	 * The watch reports a position, as a phone of the service would see it.
 	 */
 	public static void report(String imei, String lat, String lon, String type) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://watch.example/watch/Report?imei=" + imei
-				+ "&lat=" + lat + "&lon=" + lon + "&type=" + type).openConnection();
+		get("http://watch.example/watch/Report?imei=" + imei + "&lat=" + lat + "&lon=" + lon + "&type=" + type);
+	}
+
+	/**
+	 * A request to the service that is not the app's, such as a watch's own.
+	 */
+	public static void get(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		assertTrue(connection.getResponseCode() == 200);
 		connection.disconnect();
 	}

@@ -208,10 +208,9 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
                 if (operateType == ADD_CHILD) {
                     addChildPresenter.addChild(child);
                 } else if (operateType == UPDATE_CHILD) {
-                    // The local row is updated before the server request. sqlEscapeString wraps
-                    // the nickname in quotes and doubles any single quote, so a name containing an
-                    // apostrophe still forms a valid WHERE clause.
-                    DBUtils.update(app, child, "Nickname=" + DatabaseUtils.sqlEscapeString(child.Nickname), false);
+                    // The local row is updated before the server request, found by the watch's
+                    // IMEI, which an edit keeps.
+                    DBUtils.update(app, child, "IMIE=" + DatabaseUtils.sqlEscapeString(child.IMIE), false);
                     addChildPresenter.updateChild(child);
                 }
             }

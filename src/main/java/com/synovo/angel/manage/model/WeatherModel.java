@@ -20,7 +20,7 @@ public class WeatherModel {
 		WeatherResponse weatherResponse = new WeatherResponse();
 		String city =SharedPreferencesUtils.getInstance().getString("city", "");
 		HttpResponseUtils.getResponseSync(0, String.format("http://wthrcdn.etouch.cn/weather_mini?city=%s", city), weatherResponse);
-		if (weatherResponse.isOK()) {
+		if (weatherResponse.isSuccess()) {
 			DBUtils.delete(AngelApplication.getInstance(), CityWeather.class, false);
 			DBUtils.insert(AngelApplication.getInstance(), weatherResponse.getResult(), true);
 			String updateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

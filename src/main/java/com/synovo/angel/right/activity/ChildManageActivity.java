@@ -122,7 +122,7 @@ public class ChildManageActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(this, "当前已经达到绑定最大数", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent childIntent = new Intent(ChildManageActivity.this, AddChildActivity.class);
-				childIntent.putExtra("childIntent", 1);
+				childIntent.putExtra("operateType", AddChildActivity.ADD_CHILD);
 				startActivity(childIntent);
 			}
 		} else if (v == backBtn) {

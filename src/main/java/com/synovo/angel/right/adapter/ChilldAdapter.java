@@ -53,7 +53,7 @@ public class ChilldAdapter extends BaseAdapter{
     }
     public Child chooseChild()
     {
-      return getItem(choosePostion);
+      return choosePostion < getCount() ? getItem(choosePostion) : null;
     }
 
 

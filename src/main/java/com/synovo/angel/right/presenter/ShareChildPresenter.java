@@ -76,9 +76,7 @@ public class ShareChildPresenter {
 			if  (result.isSuccess()){
 				shareChildView.showShareChildList(result.getShareChildList());
 			}else {
-				// The list request reads its failure text from getShareCghResult().msg. The share
-				// and delete tasks read getErrorNode().ErrorMessage instead.
-				shareChildView.onFailure(result.getShareCghResult().msg);
+				shareChildView.onFailure(result.getErrorNode().ErrorMessage);
 			}
 			super.onPostExecute(result);
 		}
