@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The watch service stand-in (stubs/WatchService.java) in the test JVM, as the app's HTTP proxy.
@@ -67,14 +68,14 @@ public final class Watch {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, as background requests finish.
+	 * Runs the main looper, its clock too, until the condition holds, as background requests finish.
 	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 	}
 }

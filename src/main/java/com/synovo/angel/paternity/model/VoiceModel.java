@@ -3,6 +3,9 @@ package com.synovo.angel.paternity.model;
 import com.synovo.angel.AngelApplication;
 import com.synovo.angel.utils.TimeUtil;
 import com.synovo.bean.HistoryMessage;
+import com.synovo.bean.MessageVoice;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.library.DBUtils;
 import com.library.utils.RecordUtil;
 
@@ -53,7 +56,7 @@ public class VoiceModel implements RecordUtil.IVoiceCallback {
         if (callback != null) {
             callback.end();
             updateFile(new File(result.mFilePath));
-            insertDB("录音", result.mFilePath);
+            insertDB(result.mFilePath);
         }
     }
 
@@ -61,15 +64,21 @@ public class VoiceModel implements RecordUtil.IVoiceCallback {
     }
 
     /**
-     * Saves the recording as a history entry under the name "Me". The label goes into msg, the
-     * file path into json, and it is stamped with the current time.
+     * Saves the recording as a history entry under the name "Me", as a received voice message is
+     * kept: msg holds the file path and json the voice message whose url is that file. It is
+     * stamped with the current time.
      */
-    private void insertDB(String msg, String path) {
+    private void insertDB(String path) {
+        MessageVoice voice = new MessageVoice();
+        voice.url = path;
+        JsonObject json = new JsonObject();
+        json.addProperty("type", 112);
+        json.add("data", new Gson().toJsonTree(voice));
         HistoryMessage message = new HistoryMessage();
         message.name = "Me";
         message.inOut = 1;
-        message.msg = msg;
-        message.json = path;
+        message.msg = path;
+        message.json = json.toString();
         message.type = 112;
         message.time = TimeUtil.getTime(System.currentTimeMillis());
         DBUtils.insert(AngelApplication.getInstance(), message, true);
