@@ -7,15 +7,13 @@ package com.baidu.mapapi.map;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
- * A circle (one point and a radius in metres), a polygon or a polyline.
+ * A circle (its centre; the radius is in metres), a polygon or a polyline.
  */
 public class Geometry {
 	private GeoPoint[] points;
-	private int radius;
 
 	public void setCircle(GeoPoint center, int radius) {
 		this.points = new GeoPoint[] { center };
-		this.radius = radius;
 	}
 
 	public void setPolygon(GeoPoint[] points) {
@@ -28,9 +26,5 @@ public class Geometry {
 
 	public GeoPoint[] getPoints() {
 		return points;
-	}
-
-	public int getRadius() {
-		return radius;
 	}
 }

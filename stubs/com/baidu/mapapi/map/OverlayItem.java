@@ -11,7 +11,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 	private GeoPoint point;
 	private String title;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
@@ -34,11 +33,6 @@ public class OverlayItem {
 		this.title = title;
 	}
 
-	public Drawable getMarker() {
-		return marker;
-	}
-
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }
