@@ -1,6 +1,7 @@
 package com.synovo.angel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,13 @@ import com.synovo.angel.login.LoginActivity;
 import com.synovo.angel.start.StartActivity;
 import com.synovo.bean.Location;
 import com.library.DBUtils;
-import com.library.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class StartTest {
 		((EditText) login.findViewById(R.id.login_user_et)).setText("13800000000");
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(login.getString(R.string.login_erro_is_null), ShadowToast.getTextOfLatestToast());
-		assertEquals("", SharedPreferencesUtils.getInstance().getString(Const.USER_NO, ""));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
