@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QR code scanner (it reads the camera, a device that can't be had here): it
- * answers RESULT_OK with the "result" extra of its starting intent, or the code a run set with
- * setNextResult, and RESULT_CANCELED when there is none.
+ * answers RESULT_OK with the code a run puts in its intent as the "result" extra, and
+ * RESULT_CANCELED when there is none.
  */
 package com.zxing.activity;
 
@@ -11,19 +11,10 @@ import android.os.Bundle;
 
 public class CaptureActivity extends Activity {
 
-	private static String nextResult;
-
-	public static void setNextResult(String result) {
-		nextResult = result;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String result = getIntent().getStringExtra("result");
-		if (result == null) {
-			result = nextResult;
-		}
 		if (result == null) {
 			setResult(RESULT_CANCELED);
 		} else {

@@ -71,9 +71,8 @@ public class HttpUtils {
 		DOWNLOAD_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				HttpURLConnection connection = null;
 				try {
-					connection = open(url);
+					HttpURLConnection connection = open(url);
 					checkStatus(connection);
 					InputStreamEntity entity = new InputStreamEntity(connection.getInputStream(),
 							connection.getContentLength());
@@ -103,10 +102,6 @@ public class HttpUtils {
 							callBack.onFailure(error, e.getMessage());
 						}
 					});
-				} finally {
-					if (connection != null) {
-						IOUtils.closeQuietly(connection.getErrorStream());
-					}
 				}
 			}
 		});
