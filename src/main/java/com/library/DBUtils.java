@@ -221,6 +221,12 @@ public class DBUtils {
 		return updateBase(contentResolver, obj, where, null, isSync);
 	}
 
+	public static int update(Context context, Object obj, String where,
+			String[] whereArgs, boolean isSync) {
+		ContentResolver contentResolver = getContentResolver(context);
+		return updateBase(contentResolver, obj, where, whereArgs, isSync);
+	}
+
 	public static int update(ContentResolver contentResolver, Object obj,
 			String where, boolean isSync) {
 		return updateBase(contentResolver, obj, where, null, isSync);

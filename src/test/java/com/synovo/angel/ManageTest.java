@@ -2,6 +2,7 @@ package com.synovo.angel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,11 +202,14 @@ public class ManageTest {
 		Watch.report("860000000000609", "39.9", "116.4", "1");
 		final AddChildActivity add = start(AddChildActivity.class);
 		((EditText) add.findViewById(R.id.ac_name)).setText("小明");
-		((TextView) add.findViewById(R.id.ac_brith)).setText("2018-01-01");
 		((EditText) add.findViewById(R.id.ac_height)).setText("120");
 		((EditText) add.findViewById(R.id.ac_weight)).setText("25");
 		((EditText) add.findViewById(R.id.ac_imei)).setText("860000000000609");
 		((EditText) add.findViewById(R.id.ac_sim)).setText("13900000609");
+		add.findViewById(R.id.line_add_obj_right).performClick();
+		assertEquals("生日未填", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		((TextView) add.findViewById(R.id.ac_brith)).setText("2018-01-01");
 		add.findViewById(R.id.line_add_obj_right).performClick();
 		Watch.await(() -> add.isFinishing());
 		Child added = PaternityTest.storedChild("860000000000609");

@@ -1,6 +1,7 @@
 package com.synovo.angel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,7 +290,7 @@ public class PaternityTest {
 	}
 
 	@Test
-	public void gpsPeriods_anUntickedPeriodStays_theSwitchSendsThem() throws Exception {
+	public void gpsPeriods_anUntickedPeriodStays_aTickedOneStaysTickedOnRedraw_theSwitchSendsThem() throws Exception {
 		MainActivity main = main("860000000000510", "13800000510");
 		final GpsWorktimeActivity gps = fromGrid(main, 7);
 		gps.findViewById(R.id.add_time_ib).performClick();
@@ -304,10 +305,21 @@ public class PaternityTest {
 		gps.findViewById(R.id.del_time_ib).performClick();
 		assertEquals(1, weekdays.getCount());
 
+		gps.findViewById(R.id.add_time_ib).performClick();
+		View row = weekdays.getView(1, null, list);
+		row.findViewById(R.id.del_time_cb).performClick();
+		gps.findViewById(R.id.add_time_ib).performClick();
+		assertTrue(((CheckBox) weekdays.getView(1, row, list).findViewById(R.id.del_time_cb)).isChecked());
+		assertFalse(((CheckBox) weekdays.getView(2, row, list).findViewById(R.id.del_time_cb)).isChecked());
+		weekdays.getItem(2).startTime = "1000";
+		weekdays.getItem(2).endTime = "1100";
+		gps.findViewById(R.id.del_time_ib).performClick();
+		assertEquals("1000", weekdays.getItem(1).startTime);
+
 		gps.findViewById(R.id.open_gps_ib).performClick();
 		Watch.await(() -> gps.isFinishing());
 		Child child = storedChild("860000000000510");
-		assertEquals("07000900,,,,,,,;,,,,,,,;,,,,,,,", child.GPSWorkTimes);
+		assertEquals("07000900,10001100,,,,,,;,,,,,,,;,,,,,,,", child.GPSWorkTimes);
 		assertEquals("On", child.GPSWorkSwitch);
 	}
 }

@@ -9,20 +9,20 @@ import android.widget.ListView;
  */
 public class HistoryOnScrollListener implements AbsListView.OnScrollListener {
 
-	private ListView listView;
+    private ListView listView;
 
-	public HistoryOnScrollListener(HistoryFragment fragment, ListView listView) {
-		this.listView = listView;
-	}
+    public HistoryOnScrollListener(HistoryFragment fragment, ListView listView) {
+        this.listView = listView;
+    }
 
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
 
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		boolean atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
-		listView.setTranscriptMode(atBottom ? AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL
-				: AbsListView.TRANSCRIPT_MODE_NORMAL);
-	}
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        boolean atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
+        listView.setTranscriptMode(atBottom ? AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL
+                : AbsListView.TRANSCRIPT_MODE_NORMAL);
+    }
 }

@@ -9,13 +9,13 @@ import io.rong.imlib.RongIMClient;
 @MessageTag("ABK:ServerMsg")
 public class ABK_ServerMsg extends RongIMClient.MessageContent {
 
-	private String content;
+    private String content;
 
-	public ABK_ServerMsg(String content) {
-		this.content = content;
-	}
+    public ABK_ServerMsg(String content) {
+        this.content = content;
+    }
 
-	public String getContent() {
-		return content;
-	}
+    public String getContent() {
+        return content;
+    }
 }

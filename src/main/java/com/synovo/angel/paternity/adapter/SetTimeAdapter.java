@@ -143,7 +143,6 @@ public class SetTimeAdapter<T extends GPSTime> extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            holder.delTimeCb.setChecked(false);
         }
         holder.timeTv.setText("时段" + (position + 1) + ":");
         // Times are stored as four digits "HHmm"; a colon after the first two gives "0730" ->
@@ -166,6 +165,7 @@ public class SetTimeAdapter<T extends GPSTime> extends BaseAdapter {
         holder.endBtn.setText(sbf);
         holder.endBtn.setTag(position);
         holder.delTimeCb.setTag(position);
+        holder.delTimeCb.setChecked(worktimeList.get(position).isSelect);
 
         return convertView;
     }

@@ -73,7 +73,7 @@ public class FireModel {
 	}
 
 	private void updateChildData(Child child) {
-		DBUtils.update(AngelApplication.getInstance(), child, "IMIE='" + child.IMIE + "'", false);
+		DBUtils.update(AngelApplication.getInstance(), child, "IMIE=?", new String[] { child.IMIE }, false);
 	}
 
 	public static class Save {

@@ -73,6 +73,6 @@ public class GpsWorktimeModel implements IGpsWorktimeModel {
 	}
 
 	private void updateChildData(Child child) {
-		DBUtils.update(AngelApplication.getInstance(), child, "IMIE='" + child.IMIE + "'", false);
+		DBUtils.update(AngelApplication.getInstance(), child, "IMIE=?", new String[] { child.IMIE }, false);
 	}
 }
