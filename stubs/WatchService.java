@@ -7,7 +7,9 @@
  * from the requests. Text messages (passwords, verification codes) are printed on the console.
  * FOLDER serves /files/NAME; its newest angel-VERSION.apk is the version GetAPPVersion offers.
  * A watch reports with /watch/Report?imei=&lat=&lon=&type=1|2 (type 1 GPS, 2 cell tower); only
- * a watch that has reported can be bound.
+ * a watch that has reported can be bound. A report may carry the watch's Bluetooth address as
+ * &mac=aabbccddeeff (lower case, no colons); it is kept with the watch, and the children the
+ * service lists give it as BlueToothMAC.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +45,7 @@ public class WatchService {
 	final Map<String, Map<String, Object>> children = new LinkedHashMap<>();
 	final Map<String, List<Map<String, Object>>> locations = new HashMap<>();
 	final Map<String, List<Map<String, Object>>> devices = new HashMap<>();
+	final Map<String, String> macs = new HashMap<>();
 	final List<Map<String, Object>> sharePositions = new ArrayList<>();
 	final List<Map<String, Object>> shares = new ArrayList<>();
 	final List<Map<String, Object>> suggestions = new ArrayList<>();
@@ -245,34 +248,8 @@ public class WatchService {
 			user.put("Token", UUID.randomUUID().toString());
 			return ok(person(user));
 		}
-		case "GetPerson": {
-			Map<String, Object> user = users.get(p.get("UserNo"));
-			return user == null ? fail(-2, "用户不存在") : ok(person(user));
-		}
-		case "GetFellow": {
-			List<Object> list = new ArrayList<>();
-			Map<String, Object> user = users.get(p.get("UserNo"));
-			if (user != null) {
-				for (Object no : (List<?>) user.get("fellows")) {
-					Map<String, Object> fellow = users.get(no);
-					Map<String, Object> f = new LinkedHashMap<>();
-					f.put("UserNo", no);
-					f.put("nickName", fellow.get("nickName"));
-					f.put("Classifty", "我的好友");
-					f.put("Status", 1);
-					list.add(f);
-				}
-			}
-			return ok(list);
-		}
-		case "AddFellow": {
-			Map<String, Object> user = users.get(p.get("UserNo"));
-			if (user == null || !users.containsKey(p.get("FellowUserNo"))) {
-				return fail(-2, "用户不存在");
-			}
-			list(user, "fellows").add(p.get("FellowUserNo"));
-			return ok(null);
-		}
+		case "GetFellow":
+			return ok(new ArrayList<>());
 		case "UpdateUser": {
 			Map<String, Object> json = Json.object(p.get("Json"));
 			Map<String, Object> user = users.get(json.get("UserNo"));
@@ -294,6 +271,9 @@ public class WatchService {
 			Map<String, Object> child = Json.object(p.get("BinDingBabeJson"));
 			if (!users.containsKey(child.get("UserNo"))) {
 				return fail(-2, "用户不存在");
+			}
+			if (!locations.containsKey(child.get("IMIE"))) {
+				return fail(-14, "该手表未上传信息");
 			}
 			if (children.containsKey(child.get("IMIE"))) {
 				return fail(-1, "该手表已被绑定");
@@ -412,13 +392,7 @@ public class WatchService {
 		user.put("UserPhone", mobile);
 		user.put("nickName", mobile);
 		user.put("pwd", pwd);
-		user.put("fellows", new ArrayList<>());
 		return user;
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Object> list(Map<String, Object> map, String key) {
-		return (List<Object>) map.get(key);
 	}
 
 	void bind(Map<String, Object> child, String userNo) {
@@ -426,6 +400,8 @@ public class WatchService {
 		child.put("TerType", "2");
 		child.putIfAbsent("HeadType", 0);
 		child.putIfAbsent("Sex", true);
+		child.putIfAbsent("FamilyPhone", "");
+		child.putIfAbsent("FriendsPhone", "");
 		children.put((String) child.get("IMIE"), child);
 	}
 
@@ -438,6 +414,7 @@ public class WatchService {
 			if (child.get("UserNo").equals(userNo)) {
 				Map<String, Object> c = new LinkedHashMap<>(child);
 				c.put("BindType", 1);
+				c.put("BlueToothMAC", macs.get(child.get("IMIE")));
 				list.add(c);
 			}
 		}
@@ -446,6 +423,7 @@ public class WatchService {
 			if (userNo.equals(s.get("SharePositionOfUserNo")) && child != null) {
 				Map<String, Object> c = new LinkedHashMap<>(child);
 				c.put("BindType", 2);
+				c.put("BlueToothMAC", macs.get(child.get("IMIE")));
 				list.add(c);
 			}
 		}
@@ -573,6 +551,9 @@ public class WatchService {
 		loc.put("InsertTime", p.getOrDefault("time", now()));
 		loc.put("desc", p.getOrDefault("desc", p.get("lat") + "," + p.get("lon")));
 		locations.computeIfAbsent(p.get("imei"), k -> new ArrayList<>()).add(loc);
+		if (p.containsKey("mac")) {
+			macs.put(p.get("imei"), p.get("mac"));
+		}
 		return ok(null);
 	}
 

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,22 @@ public class ManageTest {
 	}
 
 	@Test
+	public void theScanListsTheChildsWatchByTheAddressItReported() throws Exception {
+		Watch.get("http://watch.example/watch/Report?imei=860000000000610&lat=39.9&lon=116.4&type=1&mac=aabbccddeeff");
+		MainActivity main = PaternityTest.main("860000000000610", "13800000610");
+		XSKBuletoothActivity bluetooth = PaternityTest.fromGrid(main, 6);
+		for (String address : new String[] { "AA:BB:CC:DD:EE:FF", "AA:BB:CC:DD:EE:03" }) {
+			bluetooth.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+					BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)));
+		}
+		ShadowLooper.idleMainLooper();
+		ListView found = (ListView) bluetooth.findViewById(R.id.blue_device_list);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("宝贝", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.blue_device_name))
+				.getText().toString());
+	}
+
+	@Test
 	public void aDisconnectWithProtectionOnVibratesUntilTheBlueconnectBroadcast() {
 		Context app = AngelApplication.getInstance();
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02");
@@ -199,7 +216,6 @@ public class ManageTest {
 	@Test
 	public void aChildIsAdded_thenRenamedFromItsDetails() throws Exception {
 		MainTest.signedIn("860000000000608", "13800000608");
-		Watch.report("860000000000609", "39.9", "116.4", "1");
 		final AddChildActivity add = start(AddChildActivity.class);
 		((EditText) add.findViewById(R.id.ac_name)).setText("小明");
 		((EditText) add.findViewById(R.id.ac_height)).setText("120");
@@ -210,6 +226,9 @@ public class ManageTest {
 		assertEquals("生日未填", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		((TextView) add.findViewById(R.id.ac_brith)).setText("2018-01-01");
+		add.findViewById(R.id.line_add_obj_right).performClick();
+		Watch.await(() -> "该手表未上传信息".equals(ShadowToast.getTextOfLatestToast()));
+		Watch.report("860000000000609", "39.9", "116.4", "1");
 		add.findViewById(R.id.line_add_obj_right).performClick();
 		Watch.await(() -> add.isFinishing());
 		Child added = PaternityTest.storedChild("860000000000609");

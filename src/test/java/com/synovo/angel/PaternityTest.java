@@ -151,6 +151,9 @@ public class PaternityTest {
 	@Test
 	public void askForThePosition_listenOnTheFirstFamilyNumber_callTheWatch() throws Exception {
 		MainTest.signedIn("860000000000504", "13800000504");
+		MainActivity none = Robolectric.buildActivity(MainActivity.class).setup().get();
+		none.findViewById(R.id.map_jh_btn).performClick();
+		assertEquals(none.getString(R.string.family_num_isnull), ShadowToast.getTextOfLatestToast());
 		Child child = storedChild("860000000000504");
 		child.FamilyPhone = "妈妈,13800000504";
 		DBUtils.update(AngelApplication.getInstance(), child, "IMIE='860000000000504'", false);
