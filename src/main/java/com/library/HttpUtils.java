@@ -1,5 +1,6 @@
 package com.library;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -109,20 +109,15 @@ public class HttpUtils {
 
 	/**
 	 * Non-ASCII text and other characters not allowed in a URL, such as a city name in the query,
-	 * are percent-encoded.
+	 * are percent-encoded. Delimiters and escapes already in the URL, such as an encoded query
+	 * value, are kept.
 	 */
 	private HttpURLConnection open(String url) throws IOException {
-		try {
-			URL u = new URL(url);
-			String ascii = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(),
-					u.getQuery(), u.getRef()).toASCIIString();
-			HttpURLConnection connection = (HttpURLConnection) new URL(ascii).openConnection();
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-			return connection;
-		} catch (java.net.URISyntaxException e) {
-			throw new IOException(e);
-		}
+		String ascii = Uri.encode(url, ":/?#[]@$&+,;=%");
+		HttpURLConnection connection = (HttpURLConnection) new URL(ascii).openConnection();
+		connection.setConnectTimeout(TIMEOUT);
+		connection.setReadTimeout(TIMEOUT);
+		return connection;
 	}
 
 	private void checkStatus(HttpURLConnection connection) throws IOException, HttpException {

@@ -101,8 +101,10 @@ public class LDBUtils {
 
                 LogUtil.d("type:" + type + " columName:" + columName + " value:" + value);
 
-                if (isString(type) || isIntent(type)) { // 基本数据类型
+                if (isString(type)) { // 基本数据类型
                     values.put(columName, String.valueOf(value));
+                } else if (isIntent(type)) {
+                    values.put(columName, ((Intent) value).toUri(0));
                 } else if (isList(type)) { // 保存object对象
                     if (value != null) {
                         byte[] data = write(value);
@@ -113,8 +115,9 @@ public class LDBUtils {
                         values.put(columName, (byte[]) value);
                     }
                 } else if (isInteger(type)) {
-                    values.put(columName,
-                            Integer.parseInt(String.valueOf(value)));
+                    // A Date is kept as its milliseconds, like a long.
+                    values.put(columName, value instanceof Date ? ((Date) value).getTime()
+                            : Long.parseLong(String.valueOf(value)));
                 } else if (isBoolean(type)) {
                     // Read back by query as true only when the column holds 1.
                     values.put(columName,
@@ -185,9 +188,13 @@ public class LDBUtils {
 
             LogUtil.d("type:" + type + " columName:" + field.getName());
 
-            if (isString(type) || isIntent(type)) { // 基本数据类型
+            if (isString(type)) { // 基本数据类型
                 if (index > -1) {
                     field.set(obj, cursor.getString(index));
+                }
+            } else if (isIntent(type)) {
+                if (index > -1 && cursor.getString(index) != null) {
+                    field.set(obj, Intent.parseUri(cursor.getString(index), 0));
                 }
             } else if (isList(type)) { // 保存object对象
                 if (index > -1) {
@@ -207,7 +214,11 @@ public class LDBUtils {
                 }
             } else if (isInteger(type)) {
                 if (index > -1) {
-                    field.set(obj, cursor.getInt(index));
+                    long value = cursor.getLong(index);
+                    field.set(obj, type == Date.class ? new Date(value)
+                            : type == long.class || type == Long.class ? (Object) value
+                            : type == short.class || type == Short.class ? (Object) (short) value
+                            : (Object) (int) value);
                 }
             } else if (isBoolean(type)) {
                 if (index > -1) {
@@ -215,7 +226,8 @@ public class LDBUtils {
                 }
             } else if (isDouble(type)) {
                 if (index > -1) {
-                    field.set(obj, cursor.getFloat(index));
+                    field.set(obj, type == float.class || type == Float.class ? (Object) cursor.getFloat(index)
+                            : (Object) cursor.getDouble(index));
                 }
             } else {
                 // 处理组合类型

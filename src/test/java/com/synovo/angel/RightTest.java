@@ -63,7 +63,7 @@ public class RightTest {
 		Child child = PaternityTest.storedChild("860000000000702");
 		final AddBlueDeviceActivity add = Robolectric.buildActivity(AddBlueDeviceActivity.class,
 				new Intent().putExtra("Child", child)).setup().get();
-		((EditText) add.findViewById(R.id.add_blue_device_name)).setText("书包");
+		((EditText) add.findViewById(R.id.add_blue_device_name)).setText("书包 A&B#1");
 		add.findViewById(R.id.blue_device_mac).performLongClick();
 		Intent scan = shadowOf(add).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class RightTest {
 		add.findViewById(R.id.blue_save).performClick();
 		Watch.await(() -> add.isFinishing());
 		BlueDevice device = new AddBlueToothModel().getBlueTooth("860000000000702").getBlueDevices().get(0);
-		assertEquals("书包", device.getName());
+		assertEquals("书包 A&B#1", device.getName());
 
 		AddBlueDeviceActivity edit = Robolectric.buildActivity(AddBlueDeviceActivity.class,
 				new Intent().putExtra("Child", child).putExtra("blueDevice", device)).setup().get();

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.MatrixCursor;
+
 import com.synovo.angel.login.model.LoginResponse;
 import com.synovo.http.errorcode.ErrorCode;
 import com.google.gson.Gson;
+import com.library.db.LDBUtils;
 import com.library.net.task.PriorityAsyncTask;
 import com.library.utils.SharedPreferencesUtils;
 
@@ -78,5 +83,43 @@ public class RulesTest {
 		prefs.commit();
 		assertEquals("妈妈", prefs.getString(Const.USER_NAME, ""));
 		assertTrue(prefs.getBoolean(Const.REM_PWD_KEY, false));
+	}
+
+	public static class Row {
+		public long time;
+		public Long count;
+		public short level;
+		public java.sql.Date day;
+		public Double distance;
+		public Intent open;
+	}
+
+	@Test
+	public void longDateDoubleAndIntentColumnsComeBackAsStored() throws Exception {
+		Row row = new Row();
+		row.time = 1797465600000L;
+		row.count = 3000000000L;
+		row.level = 7;
+		row.day = new java.sql.Date(1797465600000L);
+		row.distance = 0.123456789;
+		row.open = new Intent("com.synovo.angel.OPEN").putExtra("imei", "860000000000001");
+		ContentValues values = new ContentValues();
+		LDBUtils.putValue(row, values, false);
+		String[] columns = values.keySet().toArray(new String[0]);
+		MatrixCursor cursor = new MatrixCursor(columns);
+		Object[] cells = new Object[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			cells[i] = values.get(columns[i]);
+		}
+		cursor.addRow(cells);
+		cursor.moveToFirst();
+		Row read = new Row();
+		LDBUtils.query(cursor, read, Row.class, false);
+		assertEquals(row.time, read.time);
+		assertEquals(row.count, read.count);
+		assertEquals(row.level, read.level);
+		assertEquals(row.day, read.day);
+		assertEquals(row.distance, read.distance);
+		assertEquals("860000000000001", read.open.getStringExtra("imei"));
 	}
 }

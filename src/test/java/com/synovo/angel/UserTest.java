@@ -158,7 +158,7 @@ public class UserTest {
 		type(forPwd, R.id.pwd_two_et, "abc12345");
 		forPwd.findViewById(R.id.pwd_ok_btn).performClick();
 		Watch.await(() -> forPwd.isFinishing());
-		assertEquals("abc12345", SharedPreferencesUtils.getInstance().getString(Const.PWD_KEY, ""));
+		assertEquals("", SharedPreferencesUtils.getInstance().getString(Const.PWD_KEY, ""));
 
 		final LoginActivity login = signIn("13800000204", "abc12345");
 		Watch.await(() -> login.isFinishing());

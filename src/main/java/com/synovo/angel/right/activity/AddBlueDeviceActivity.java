@@ -107,7 +107,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 				showToast("蓝牙设备名不为空");
 			}else if(TextUtils.isEmpty(macName)){
 				showToast("蓝牙MAC名不为空");
-			}else if(!macName.matches("[0-9a-zA-Z]{2}:[0-9a-zA-Z]{2}:[0-9a-zA-Z]{2}:[0-9a-zA-Z]{2}:[0-9a-zA-Z]{2}:[0-9a-zA-Z]{2}")){
+			}else if(!macName.matches("[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}")){
 				showToast("蓝牙MAC名格式不对");
 			}else{
 				// The dialog stays up until showAddBlueToothSucess or onFailure dismisses it.
@@ -153,8 +153,8 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 	
 	@Override
 	public void onFailure(String error) {
-		// Only the dialog is hidden here. The error text is not shown.
 		dismissDialog();
+		showToast(error);
 	}
 	
 	private void showDialog() {

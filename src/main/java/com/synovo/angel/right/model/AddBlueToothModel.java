@@ -1,5 +1,7 @@
 package com.synovo.angel.right.model;
 
+import android.net.Uri;
+
 import com.synovo.angel.utils.HttpResponseUtils;
 import com.library.utils.LogUtil;
 
@@ -35,7 +37,7 @@ public class AddBlueToothModel implements IAddBlueToothModel{
     }
 
     private void addBlueTooth(AddBlueResponse addBlueResponse,String imel,String blueName,String mac){
-        String url = String.format("http://app.api.angelcard.example/card/v20/SetBluetoothDevice?imei=%s&name=%s&mac=%s", imel,blueName,mac);
+        String url = String.format("http://app.api.angelcard.example/card/v20/SetBluetoothDevice?imei=%s&name=%s&mac=%s", imel,Uri.encode(blueName),mac);
         HttpResponseUtils.getResponseSync(1, url, addBlueResponse);
     }
 

@@ -42,7 +42,7 @@ public class UserModel {
 		params.addBodyParameter("Pwd", pwd);
 		HttpResponseUtils.postResponseSync(0, "http://card.service.example/WebServiceTheAngel.asmx/UpdatePwd",
 				params, updatePWD);
-		if (updatePWD.isSuccess()) {
+		if (updatePWD.isSuccess() && SharedPreferencesUtils.getInstance().getBoolean("rem_pwd", false)) {
 			SharedPreferencesUtils.getInstance().putString("pwd", pwd, true);
 		}
 		return updatePWD;
