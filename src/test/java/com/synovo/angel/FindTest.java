@@ -1,9 +1,12 @@
 package com.synovo.angel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -94,16 +98,25 @@ public class FindTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndSaysItIsTheNewest() throws Exception {
-		AboutBdtsActivity about = Robolectric.buildActivity(AboutBdtsActivity.class).setup().get();
+	public void aboutShowsTheVersionAndSaysItIsTheNewest_aCheckLeftRunningShowsNothing() throws Exception {
+		ActivityController<AboutBdtsActivity> controller = Robolectric.buildActivity(AboutBdtsActivity.class).setup();
+		AboutBdtsActivity about = controller.get();
 		assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().contains("1.0"));
-		java.io.File apk = new java.io.File(Watch.folder(), "angel-1.0.apk");
+		java.io.File apk = new java.io.File(Watch.folder(), "angel-0.99.apk");
 		java.nio.file.Files.write(apk.toPath(), new byte[1]);
 		try {
 			about.findViewById(R.id.about_btn_checkVersion).performClick();
 			Watch.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
 					&& about.getString(R.string.version_current_new).equals(
 							((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
+
+			about.findViewById(R.id.about_btn_checkVersion).performClick();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			controller.destroy();
+			assertFalse(wait.isShowing());
+			Thread.sleep(1000);
+			ShadowLooper.idleMainLooper();
+			assertSame(wait, ShadowDialog.getLatestDialog());
 		} finally {
 			apk.delete();
 		}

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,7 @@ public class ManageTest {
 		((EditText) pwd.findViewById(R.id.modifypwd_two_et)).setText("abc123");
 		pwd.findViewById(R.id.activity_function_btn).performClick();
 		Watch.await(() -> pwd.isFinishing());
+		assertEquals("", SharedPreferencesUtils.getInstance().getString(Const.PWD_KEY, ""));
 		assertEquals("爸爸", new LoginModel().login("13800000602", "abc123").getPerson().getNickName());
 	}
 
@@ -108,6 +111,13 @@ public class ManageTest {
 				new Intent().putExtra("Child", shared)).setup().get();
 		refused.findViewById(R.id.upload_save_btn).performClick();
 		assertEquals(refused.getString(R.string.share_child_operation), ShadowToast.getTextOfLatestToast());
+
+		Child unread = PaternityTest.storedChild("860000000000603");
+		unread.UploadSpan = "x,60";
+		XSKUploadTimeActivity unset = Robolectric.buildActivity(XSKUploadTimeActivity.class,
+				new Intent().putExtra("Child", unread)).setup().get();
+		unset.findViewById(R.id.upload_save_btn).performClick();
+		assertFalse(unset.isFinishing());
 	}
 
 	@Test
@@ -133,6 +143,10 @@ public class ManageTest {
 	@Test
 	public void bluetoothDevicesAreListedTheWorkModeSwitchesAndADeviceIsDeleted() throws Exception {
 		MainActivity main = PaternityTest.main("860000000000606", "13800000606");
+		Child namesake = PaternityTest.storedChild("860000000000606");
+		namesake._id = 0;
+		namesake.IMIE = "860000000000699";
+		DBUtils.insert(main, namesake, false);
 		Watch.report("860000000000606", "39.9", "116.4", "1");
 		Watch.get("http://app.example/card/v20/SetBluetoothDevice?imei=860000000000606&name=tag&mac=AA:BB:CC:DD:EE:01");
 		final XSKBuletoothActivity bluetooth = PaternityTest.fromGrid(main, 6);
@@ -151,10 +165,13 @@ public class ManageTest {
 	}
 
 	@Test
-	public void theScanListsTheChildsWatchByTheAddressItReported() throws Exception {
+	public void theScanListsTheChildsWatchByTheAddressItReported_aConnectBeforeASocketAndLeavingAreSafe() throws Exception {
 		Watch.get("http://watch.example/watch/Report?imei=860000000000610&lat=39.9&lon=116.4&type=1&mac=aabbccddeeff");
 		MainActivity main = PaternityTest.main("860000000000610", "13800000610");
-		XSKBuletoothActivity bluetooth = PaternityTest.fromGrid(main, 6);
+		((android.widget.GridView) main.findViewById(R.id.manager_grid)).performItemClick(null, 6, 6);
+		ActivityController<XSKBuletoothActivity> controller = Robolectric.buildActivity(XSKBuletoothActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		XSKBuletoothActivity bluetooth = controller.get();
 		for (String address : new String[] { "AA:BB:CC:DD:EE:FF", "AA:BB:CC:DD:EE:03" }) {
 			bluetooth.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
 					BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)));
@@ -162,8 +179,25 @@ public class ManageTest {
 		ShadowLooper.idleMainLooper();
 		ListView found = (ListView) bluetooth.findViewById(R.id.blue_device_list);
 		assertEquals(1, found.getAdapter().getCount());
-		assertEquals("宝贝", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.blue_device_name))
-				.getText().toString());
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("宝贝", ((TextView) row.findViewById(R.id.blue_device_name)).getText().toString());
+
+		BluetoothDevice watch = (BluetoothDevice) found.getAdapter().getItem(0);
+		shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+		row.findViewById(R.id.content_img).performClick();
+		row.findViewById(R.id.content_img).performClick();
+		controller.destroy();
+		assertTrue(shadowOf(AngelApplication.getInstance()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).isEmpty());
+	}
+
+	@Test
+	public void theBluetoothScreenWithNoChildSelectedAsksForOne() {
+		XSKBuletoothActivity bluetooth = start(XSKBuletoothActivity.class);
+		bluetooth.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+				BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:04")));
+		ShadowLooper.idleMainLooper();
+		bluetooth.findViewById(R.id.buletooth_tb).performClick();
+		assertEquals("请先选择对象", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 
 import com.synovo.angel.login.model.LoginResponse;
+import com.synovo.angel.manage.model.WeatherResponse;
 import com.synovo.http.errorcode.ErrorCode;
 import com.google.gson.Gson;
 import com.library.db.LDBUtils;
@@ -121,5 +122,12 @@ public class RulesTest {
 		assertEquals(row.day, read.day);
 		assertEquals(row.distance, read.distance);
 		assertEquals("860000000000001", read.open.getStringExtra("imei"));
+	}
+
+	@Test
+	public void aWeatherBodyOfNullIsAFailure() {
+		WeatherResponse weather = new WeatherResponse();
+		weather.jsonToObejct(0, new Gson(), "null", ErrorCode.getInstance());
+		assertFalse(weather.isSuccess());
 	}
 }

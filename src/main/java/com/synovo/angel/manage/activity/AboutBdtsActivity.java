@@ -106,7 +106,12 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Drops the presenter and dialog references when the screen is destroyed.
+        // Closes the wait dialog and stops a running check from calling back, then drops the
+        // presenter and dialog references.
+        if (waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+        presenter.detach();
         presenter = null;
         waitDialog = null;
         super.onDestroy();

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -210,7 +209,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
                 } else if (operateType == UPDATE_CHILD) {
                     // The local row is updated before the server request, found by the watch's
                     // IMEI, which an edit keeps.
-                    DBUtils.update(app, child, "IMIE=" + DatabaseUtils.sqlEscapeString(child.IMIE), false);
+                    DBUtils.update(app, child, "IMIE=?", new String[] { child.IMIE }, false);
                     addChildPresenter.updateChild(child);
                 }
             }

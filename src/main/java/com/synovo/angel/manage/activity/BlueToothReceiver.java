@@ -88,7 +88,8 @@ public class BlueToothReceiver extends BroadcastReceiver{
 		builder.setAutoCancel(true);
 		Notification notification = builder.getNotification();
 		notification.when = System.currentTimeMillis();
-		notification.defaults = Notification.DEFAULT_ALL;
+		// Lights only: sound and vibration follow the preferences below.
+		notification.defaults = Notification.DEFAULT_LIGHTS;
 		// Assigning flags replaces whatever the builder set, so auto-cancel is set again here.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// 判断消息时候有声音

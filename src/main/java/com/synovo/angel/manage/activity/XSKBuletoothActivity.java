@@ -93,8 +93,8 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		addBtn.setVisibility(View.INVISIBLE);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		// Created on the main thread before the receiver is registered. A bond broadcast can call
-		// connect(), and ConnectThread posts mRunnable0 here, so the socket work runs on the main
-		// thread.
+		// connect(); ConnectThread runs the socket work in mRunnable0 on its own thread and posts
+		// the toast here.
 		mHandler = new Handler();
 		registerBlue();
 		blueDeviceListAdapter = new BlueDeviceListAdapter(this,this);
@@ -122,6 +122,10 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			}
 			startActivity(timeIntent);
 		} if (v.getId()==R.id.buletooth_tb) {
+			if(child == null){
+				showToast("请先选择对象");
+				return;
+			}
 			showDialog();
 			// flage mirrors the watch's current mode, so the opposite mode is requested. flage
 			// itself only changes in showBlueToothWorkMode, once the reply arrives.
@@ -188,7 +192,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	        		// listed.
 	        		String mac =device.getAddress().toLowerCase().replace(":", "");
 	        		LogUtil.d(TAG, mac);
-	        		if(mac.equals(child.getBlueToothMAC())){
+	        		if(child != null && mac.equals(child.getBlueToothMAC())){
 	        			// ACTION_FOUND can repeat for the same device, so it is added only once.
 	        			if(!allBlueList.contains(device)) {
 	        				allBlueList.add(device);
@@ -241,8 +245,10 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onResume() {
-		// The server-side device list is fetched again on every resume.
-		addBlueToothPresenter.getBlueToothList(child.getIMIE());
+		// The server-side device list is fetched again on every resume, when a child is selected.
+		if(child != null){
+			addBlueToothPresenter.getBlueToothList(child.getIMIE());
+		}
 		if(!adapter.isEnabled()){
 			buleToothPhoneTg.setImageResource(R.drawable.switch_close);
 			angelApp.currentBluetoothDevice = null;
@@ -335,9 +341,8 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 				flage = true;
 				deviceListView.setVisibility(View.VISIBLE);
 				angelApp.child.BlueTooth = "ON";
-				// Single quotes in the nickname are doubled so the where clause stays well-formed;
-				// O'Neil becomes 'O''Neil'. A null nickname becomes the text "null".
-				DBUtils.update(angelApp, child, "Nickname='"+String.valueOf(child.Nickname).replace("'", "''")+"'",false);
+				// The row is found by the watch's IMEI, as children may share a nickname.
+				DBUtils.update(angelApp, child, "IMIE=?", new String[] { child.IMIE }, false);
 				functionBtn.setVisibility(View.VISIBLE);
 			} else if (blueToothWorkMode.equals("Off")) {
 				showToast("关闭蓝牙成功");
@@ -345,7 +350,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 				flage = false;
 				child.setBlueTooth("OFF");
 				angelApp.child.BlueTooth = "OFF";
-				DBUtils.update(angelApp, child, "Nickname='"+String.valueOf(child.Nickname).replace("'", "''")+"'",false);
+				DBUtils.update(angelApp, child, "IMIE=?", new String[] { child.IMIE }, false);
 				deviceListView.setVisibility(View.INVISIBLE);
 				functionBtn.setVisibility(View.GONE);
 			}
@@ -483,13 +488,16 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	private class ConnectThread extends Thread{
 		@Override
 	    public void run() {  
-		     mHandler.post(mRunnable0);
+		     mRunnable0.run();
 	    }
 		
 		public void cancel() {
             try {
-            	// The wait dialog is dismissed here only when closing throws.
-            	bt_Socket.close();
+            	// The wait dialog is dismissed here only when closing throws. There is no socket
+            	// until mRunnable0 has made one.
+            	if (bt_Socket != null) {
+            		bt_Socket.close();
+            	}
             } catch (IOException e) {
                 dismissDialog();
                 Log.e("CHEN", "close() of server failed", e);
@@ -500,17 +508,30 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	Runnable mRunnable0 = new Runnable() {
 		@Override  
 	    public void run() {   
+	        BluetoothSocket temp = null;
 	        try {  
-	            // Uses the hidden createRfcommSocket(int) through reflection to open RFCOMM
-	            // channel 1 directly, with no UUID lookup. On success the dialog stays up until
-	            // ACTION_ACL_CONNECTED arrives. Any failure dismisses it here.
+	            // Runs on ConnectThread, as connect() blocks. Uses the hidden createRfcommSocket(int)
+	            // through reflection to open RFCOMM channel 1 directly, with no UUID lookup. On
+	            // success the dialog stays up until ACTION_ACL_CONNECTED arrives. Any failure
+	            // closes the socket and dismisses it here.
 	            Method m = btDev.getClass().getMethod(  
 	                    "createRfcommSocket", new Class[] {int.class});  
-	            BluetoothSocket temp = (BluetoothSocket) m.invoke(btDev,1);
+	            temp = (BluetoothSocket) m.invoke(btDev,1);
 	            bt_Socket = temp;
-	            Toast.makeText(XSKBuletoothActivity.this, "该设备已配对！", Toast.LENGTH_LONG).show();
-	            bt_Socket.connect();
+	            mHandler.post(new Runnable() {
+	                @Override
+	                public void run() {
+	                    Toast.makeText(XSKBuletoothActivity.this, "该设备已配对！", Toast.LENGTH_LONG).show();
+	                }
+	            });
+	            temp.connect();
 	        } catch (Exception e) {  
+	        	try {
+	        		if (temp != null) {
+	        			temp.close();
+	        		}
+	        	} catch (IOException e1) {
+	        	}
 	        	dismissDialog();
 	            e.printStackTrace();
 	        }
@@ -546,5 +567,11 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
         /*蓝牙断开连接的广播*/
         intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         registerReceiver(mReceiver, intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 }

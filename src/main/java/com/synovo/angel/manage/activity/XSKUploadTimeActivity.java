@@ -58,7 +58,7 @@ public class XSKUploadTimeActivity extends BaseActivity implements View.OnClickL
 		if(!TextUtils.isEmpty(spans)){
 		try {
 			// Only the first comma-separated field of the upload span is used. A non-numeric value
-			// throws and is caught, leaving the label unset.
+			// throws and is caught, leaving the label and time unset.
 			time =spans.split(",")[0];
 			if(time != null && !"".equals(time.trim()) && !"0".equals(time)){
 				int timeInt = Integer.parseInt(time);
@@ -70,6 +70,7 @@ public class XSKUploadTimeActivity extends BaseActivity implements View.OnClickL
 			}
 			tvUpload.setText("设置每"+time+"分钟上传一次位置信息");
 		} catch (Exception e) {
+			time = "0";
 			e.printStackTrace();
 		} 
 		

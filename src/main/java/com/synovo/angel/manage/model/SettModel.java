@@ -95,7 +95,8 @@ public class SettModel implements ISettModel {
 		params.addBodyParameter("Json", content);
 		LogUtil.d(TAG, "changePwd");
 		HttpResponseUtils.postResponseSync(0, "http://service-one.example/WebServiceTheAngel.asmx/UpdateUser", params, pwdResponse);
-		if (pwdResponse.isSuccess()) {
+		// The password is kept only for a user who chose to have it remembered, as at log-on.
+		if (pwdResponse.isSuccess() && mSpUtil.getBoolean("rem_pwd", false)) {
 			mSpUtil.putString("pwd", newPwd, true);
 		}
 		return pwdResponse;

@@ -42,16 +42,19 @@ public class VersionModel implements IVersionModel {
 		return response;
 	}
 
-	// compares versions as integers after stripping the dots
+	// compares versions part by part as integers, a missing part counting as 0
 	private boolean checkVerison(String localVer, String version) {
-		String localVersons = localVer.replace(".", "").trim();
-		String serVersons = version.replace(".", "").trim();
+		String[] localVersons = localVer.trim().split("\\.");
+		String[] serVersons = version.trim().split("\\.");
 		boolean result = false;
 		try {
-			if (Integer.parseInt(localVersons) < Integer.parseInt(serVersons)) {
-				result = true;
-			} else {
-				result = false;
+			for (int i = 0; i < Math.max(localVersons.length, serVersons.length); i++) {
+				int local = i < localVersons.length ? Integer.parseInt(localVersons[i]) : 0;
+				int server = i < serVersons.length ? Integer.parseInt(serVersons[i]) : 0;
+				if (local != server) {
+					result = local < server;
+					break;
+				}
 			}
 		} catch (Exception e) {
 		}

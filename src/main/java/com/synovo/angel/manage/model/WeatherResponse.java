@@ -23,7 +23,7 @@ public class WeatherResponse extends JsonResponse {
 	}
 
 	public boolean isOK() {
-		return "1000".equals(result.status) ? true : false;
+		return result != null && "1000".equals(result.status) ? true : false;
 	}
 
 	@Override

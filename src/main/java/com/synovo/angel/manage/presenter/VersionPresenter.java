@@ -37,6 +37,13 @@ public class VersionPresenter {
 		}
 	}
 
+	/**
+	 * Drops the callback, so a check still running reports to no one.
+	 */
+	public void detach() {
+		callBack = null;
+	}
+
 	private class ViersionAsy extends
 			PriorityAsyncTask<Void, Void, VersionResponse> {
 		@Override
