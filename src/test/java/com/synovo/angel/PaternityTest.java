@@ -34,6 +34,8 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupOverlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.google.gson.Gson;
 import com.library.DBUtils;
 import com.library.utils.SharedPreferencesUtils;
 
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -115,11 +118,19 @@ public class PaternityTest {
 			return desc.getText().toString().endsWith("(基站)");
 		});
 		assertTrue(desc.getText().toString().startsWith("39.92"));
+
+		location("860000000000501", "40.000", "117.000", "3");
+		Watch.await(() -> {
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			return "40.000000,117.000000".equals(desc.getText().toString());
+		});
 	}
 
 	@Test
-	public void allChildrenFromTheTitleAskTheServiceAndMarkEach() throws Exception {
-		MainActivity main = main("860000000000502", "13800000502");
+	public void allChildrenFromTheTitleAskTheServiceAndMarkEach_onReturnTheFirstChildFollowsItsRows() throws Exception {
+		MainTest.signedIn("860000000000502", "13800000502");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.tv_child_title).performClick();
 		ListView names = (ListView) shadowOf(AngelApplication.getInstance()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.child_select_lv);
@@ -128,6 +139,14 @@ public class PaternityTest {
 		final MapView map = (MapView) main.findViewById(R.id.map_bmapView);
 		Watch.await(() -> overlay(map, ItemizedOverlay.class) != null && overlay(map, ItemizedOverlay.class).size() == 1);
 		assertEquals("宝贝", overlay(map, ItemizedOverlay.class).getItem(0).getTitle());
+
+		controller.pause().stop().restart().start().resume();
+		location("860000000000502", "39.920", "116.410", "2");
+		final TextView desc = (TextView) main.findViewById(R.id.loc_desc_tv);
+		Watch.await(() -> {
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			return desc.getText().toString().endsWith("(基站)");
+		});
 	}
 
 	@Test
@@ -186,7 +205,8 @@ public class PaternityTest {
 		main.findViewById(R.id.his_loc_bt).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(HisTrackActivity.class.getName(), intent.getComponent().getClassName());
-		HisTrackActivity track = Robolectric.buildActivity(HisTrackActivity.class, intent).setup().get();
+		ActivityController<HisTrackActivity> controller = Robolectric.buildActivity(HisTrackActivity.class, intent).setup();
+		HisTrackActivity track = controller.get();
 		final MapView map = (MapView) track.findViewById(R.id.map_bmapView);
 		Watch.await(() -> overlay(map, ItemizedOverlay.class) != null);
 		assertEquals(2, overlay(map, ItemizedOverlay.class).size());
@@ -215,6 +235,15 @@ public class PaternityTest {
 		assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date()),
 				((TextView) track.findViewById(R.id.choose_data_tv)).getText().toString());
 		Watch.await(() -> !map.getOverlays().contains(points));
+
+		track.findViewById(R.id.history_pre_ll).performClick();
+		java.util.Calendar empty = java.util.Calendar.getInstance();
+		empty.set(2000, 0, 1);
+		shadowOf(track).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("DATE", empty));
+		Watch.await(() -> "当日无上传数据".equals(ShadowToast.getTextOfLatestToast()));
+		track.findViewById(R.id.history_next_ll).performClick();
+		controller.destroy();
+		assertTrue(map.getOverlays().isEmpty());
 	}
 
 	@Test
@@ -228,11 +257,14 @@ public class PaternityTest {
 		touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 10, 0));
 		touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 200, 0));
 		touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		GeoPoint[] drawn = overlay((MapView) crawl.findViewById(R.id.bas_bmapsView), GraphicsOverlay.class).getAllGraphics()
+				.get(0).getGeometry().getPoints();
+		crawl.findViewById(R.id.ib_map_fangda_area).performClick();
 		crawl.findViewById(R.id.bas_ok).performClick();
 		crawl.findViewById(R.id.bas_is_set_area_ib).performClick();
 		SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
 		assertTrue(prefs.getBoolean(Const.AREA_BTN, false));
-		assertTrue(prefs.getString(Const.AREA, "").startsWith("[{"));
+		assertEquals(new Gson().toJson(java.util.Arrays.asList(drawn)), prefs.getString(Const.AREA, ""));
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MapView map = (MapView) again.findViewById(R.id.map_bmapView);

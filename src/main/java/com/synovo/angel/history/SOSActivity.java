@@ -174,7 +174,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     private void initOverlay(Child child) {
         int head = child.getHeadType();
         picType = GetChildIcon.getChildIcon(head);// 获取头像
-        String locPint = null;
+        String locPint = "";
 
         // GeoPoint takes microdegrees, so a latitude of "39.915" becomes 39915000. Both strings
         // must parse as doubles.
@@ -233,6 +233,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
         }
         super.onDestroy();
         mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
 
     }
 

@@ -204,9 +204,10 @@ public class CrawlActivity extends BaseActivity implements
             mMapController.zoomOut();
         } else if (v == okBtn) {
             // 完成电子围栏
+            // paintFinish has turned the drawn pixels into geoList and shown it. The pixels are
+            // dropped so view1 keeps those points, whatever the zoom is now, and they are saved.
+            lists.clear();
             view1();
-            // view1 has just rebuilt geoList from the drawn pixels, so those recomputed points are
-            // what gets saved.
             area = gson.toJson(geoList);
             //保存数据
             mSpUtil.putString("area", area, true);
@@ -442,6 +443,8 @@ public class CrawlActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         mMapView.destroy();
         super.onDestroy();
     }

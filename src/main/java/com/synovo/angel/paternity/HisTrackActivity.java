@@ -398,8 +398,12 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 			index++;
 			addCustomElementsDemo(locList.subList(0, index));
 		} else {
+			// No point is shown, so none can be stepped through or corrected.
+			index = 0;
+			oldLocation = null;
 			mMapView.getOverlays().remove(graphicsOverlay);
 			mMapView.getOverlays().remove(mOverlay);
+			mMapView.getOverlays().remove(mNewOverlay);
 			childTv.setText("");
 			timeTv.setText("");
 			addressTv.setText("");
@@ -528,5 +532,11 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onStartLoad() {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
 	}
 }

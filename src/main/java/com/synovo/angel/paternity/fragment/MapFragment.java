@@ -345,6 +345,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                 app.child = getChildByImei(app.child.getIMIE());
                 curChild = app.child;
             }
+            // One child is shown again, so its new fixes are drawn.
+            childFlag = true;
             setTitlePic();
             if (curChild.getBindType() == 1) {
                 showFunBt();
@@ -500,6 +502,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	        final GeoPoint geoPoint=new GeoPoint((int) (Double.parseDouble(location.latitude)*1000000),(int) (Double.parseDouble(location.longitude)*1000000));
 	        // Index type "1" is converted from WGS84 and "2" from GCJ. Only type "2" widens the
 	        // circle from 50 to 500.
+	        // Any other index type is used unconverted, with no type label.
+	        pt1=geoPoint;
+	        locType="";
 	        if(location.getIndexType().equals("1")){//gps
 	            pt1=CoordinateConvert.fromWgs84ToBaidu(geoPoint);
 	            locType="(卫星)";

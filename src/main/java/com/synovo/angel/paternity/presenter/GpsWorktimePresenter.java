@@ -204,7 +204,7 @@ public class GpsWorktimePresenter {
 			// * 2 = 124.
 			params.height = totalHeight
 					+ listView[n].getDividerHeight()
-					* (listAdapter.getCount() - 1);
+					* Math.max(0, listAdapter.getCount() - 1);
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;

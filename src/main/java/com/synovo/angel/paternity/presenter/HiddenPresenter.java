@@ -201,7 +201,7 @@ public class HiddenPresenter {
 			// Three 40px rows with a 2px divider give 120 + 2 * 2 = 124.
 			params.height = totalHeight
 					+ listView[n].getDividerHeight()
-					* (listAdapter.getCount() - 1);
+					* Math.max(0, listAdapter.getCount() - 1);
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;

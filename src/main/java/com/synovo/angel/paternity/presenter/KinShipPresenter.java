@@ -79,7 +79,7 @@ public class KinShipPresenter {
             ViewGroup.LayoutParams params = listView[n].getLayoutParams();
             // For example, 3 rows of 40 px with a 2 px divider give 40*3 + 2*(3-1) = 124. The next
             // cast requires MarginLayoutParams, or it throws ClassCastException.
-            params.height = totalHeight + (listView[n].getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView[n].getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
             listView[n].setLayoutParams(params);
 
