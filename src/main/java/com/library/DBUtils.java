@@ -62,10 +62,10 @@ public class DBUtils {
 	public static <T> long bulkInsert(ContentResolver contentResolver,
 			List<T> list, boolean isSync) {
 		// -1 is returned for a null or empty list and on any exception.
-		long lnsertId = -1l;
+		long insertId = -1L;
 		try {
 			if (list == null || list.isEmpty()) {
-				return lnsertId;
+				return insertId;
 			}
 			// The URI comes from the first element's class, so every element goes to that one URI.
 			Uri uri = LDBUtils.getURIByClass(list.get(0).getClass(), isSync);
@@ -78,13 +78,13 @@ public class DBUtils {
 				cvList.add(contentValues);
 			}
 			// the inserted row count is kept if the id cannot be parsed from the uri
-			lnsertId = contentResolver.bulkInsert(uri,
+			insertId = contentResolver.bulkInsert(uri,
 					cvList.toArray(new ContentValues[list.size()]));
-			lnsertId = ContentUris.parseId(uri);
+			insertId = ContentUris.parseId(uri);
 		} catch (Exception e) {
 			LogUtil.e("bulkInsert " + " Exception:" + e);
 		}
-		return lnsertId;
+		return insertId;
 	}
 
 	public static <T> long insert(ContentResolver contentResolver, Class<T> clz,
@@ -106,7 +106,7 @@ public class DBUtils {
 	}
 
 	private static <T> boolean isNotNull(T t) {
-		return t != null ? true : false;
+		return t != null;
 	}
 
 	private static ContentResolver getContentResolver(Context context) {
@@ -178,7 +178,7 @@ public class DBUtils {
 			boolean isSync) {
 		// Stays -1 when the class has no URI or on any exception, including a null Uri from
 		// insert.
-		long resultId = -1l;
+		long resultId = -1L;
 		try {
 			Uri uri = LDBUtils.getURIByClass(obj.getClass(), isSync);
 			if (isNotNull(uri)) {
@@ -199,20 +199,20 @@ public class DBUtils {
 			String where, String[] whereArgs, boolean isSync) {
 		// -1 when there is no URI or on any exception; otherwise the number of rows updated. The
 		// public overloads always pass null whereArgs.
-		int updat = -1;
+		int updated = -1;
 		try {
 			Uri uri = LDBUtils.getURIByClass(obj.getClass(), isSync);
 			if (isNotNull(uri)) {
 				ContentValues values = new ContentValues();
 				LDBUtils.putValue(obj, values, false);
 				// 更新 数据
-				updat = contentResolver.update(uri, values, where, whereArgs);
+				updated = contentResolver.update(uri, values, where, whereArgs);
 			}
 		} catch (Exception e) {
 			LogUtil.e("updateBase  " + " clazz:" + obj.getClass()
 					+ "Exception:" + e);
 		}
-		return updat;
+		return updated;
 	}
 
 	public static int update(Context context, Object obj, String where,
@@ -302,10 +302,10 @@ public class DBUtils {
 		try {
 			while (cursor.moveToNext()) {
 				// clazz needs an accessible no-arg constructor; a failure here ends the loop.
-				T entrty = clazz.newInstance();
-				LDBUtils.query(cursor, entrty, clazz, false);
-				if (isNotNull(entrty)) {
-					mList.add(entrty);
+				T entry = clazz.newInstance();
+				LDBUtils.query(cursor, entry, clazz, false);
+				if (isNotNull(entry)) {
+					mList.add(entry);
 				}
 			}
 		} catch (Exception e) {
@@ -324,10 +324,10 @@ public class DBUtils {
 	 */
 	public static <T> T getObjectByCursor(Cursor cursor, Class<T> clazz) {
 		try {
-			T entrty = clazz.newInstance();
-			LDBUtils.query(cursor, entrty, clazz, false);
-			if (isNotNull(entrty)) {
-				return entrty;
+			T entry = clazz.newInstance();
+			LDBUtils.query(cursor, entry, clazz, false);
+			if (isNotNull(entry)) {
+				return entry;
 			}
 		} catch (Exception e) {
 			LogUtil.e("getObjectByCursor  " + " clazz:" + clazz + "Exception:"

@@ -8,7 +8,7 @@ public interface DBConfig {
 
     void setTableList(List<Class<?>> tableList);
 
-    String getDateBaseName();
+    String getDataBaseName();
 
     /**
      * A change in this value runs onUpgrade, which drops and recreates every table.

@@ -22,7 +22,7 @@ public class LDBUtils {
      * Returns null for a null uri, for no match (code -1), or for a code outside TABLE_CLASS.
      */
     public static Class<?> getTableClassByURI(Uri uri) {
-        Class clazz = null;
+        Class<?> clazz = null;
         if (uri != null) {
             int code = Const.mTableMatcher.match(uri);
             if ((code < Const.TABLE_CLASS.size()) && (code >= 0)) {
@@ -44,16 +44,16 @@ public class LDBUtils {
                 .hashCode());
     }
 
-    public static Uri getContentUri(long id, Class<?> EntityTemp,
+    public static Uri getContentUri(long id, Class<?> entityClass,
                                     boolean notify) {
-        Uri guri = getURIByClass(EntityTemp, notify);
-        if (guri != null) {
-            guri = Uri.parse(Const.PREFIX + guri.getAuthority()
-                    + Const.SEGMENT + EntityTemp.getSimpleName()
+        Uri uri = getURIByClass(entityClass, notify);
+        if (uri != null) {
+            uri = Uri.parse(Const.PREFIX + uri.getAuthority()
+                    + Const.SEGMENT + entityClass.getSimpleName()
                     + Const.SEGMENT + id + "?" + Const.PARAMETER_NOTIFY + "="
                     + notify);
         }
-        return guri;
+        return uri;
     }
 
     public static String getTableNameByURI(Uri uri) {
@@ -70,16 +70,16 @@ public class LDBUtils {
          * 表中字段的类型 判断 根据java中的数据类型和数据库定义的字段类型对比
 		 */
         String type = "";
-        Class<?> clasz = field.getType();
-        if (isString(clasz) || isIntent(clasz)) {
+        Class<?> clazz = field.getType();
+        if (isString(clazz) || isIntent(clazz)) {
             type = "TEXT";
-        } else if (isInteger(clasz)) {
+        } else if (isInteger(clazz)) {
             type = "INTEGER";
-        } else if (isBoolean(clasz)) {
+        } else if (isBoolean(clazz)) {
             type = "INTEGER";
-        } else if (isDouble(clasz)) {
+        } else if (isDouble(clazz)) {
             type = "REAL";
-        } else if (isList(clasz) || isByte(clasz)) {
+        } else if (isList(clazz) || isByte(clazz)) {
             type = "BLOB";
         }
         return type;
@@ -96,34 +96,34 @@ public class LDBUtils {
                 Class<?> type = field.getType();
                 // A nested object's columns are prefixed with its class's simple name, so field
                 // city of an Address becomes Address_city.
-                String columName = isObject ? obj.getClass().getSimpleName() + "_" + field.getName()
+                String columnName = isObject ? obj.getClass().getSimpleName() + "_" + field.getName()
                         : field.getName();
 
-                LogUtil.d("type:" + type + " columName:" + columName + " value:" + value);
+                LogUtil.d("type:" + type + " columName:" + columnName + " value:" + value);
 
                 if (isString(type)) { // 基本数据类型
-                    values.put(columName, String.valueOf(value));
+                    values.put(columnName, String.valueOf(value));
                 } else if (isIntent(type)) {
-                    values.put(columName, ((Intent) value).toUri(0));
+                    values.put(columnName, ((Intent) value).toUri(0));
                 } else if (isList(type)) { // 保存object对象
                     if (value != null) {
                         byte[] data = write(value);
-                        values.put(columName, data);
+                        values.put(columnName, data);
                     }
                 } else if (isByte(type)) {
                     if (value != null) {
-                        values.put(columName, (byte[]) value);
+                        values.put(columnName, (byte[]) value);
                     }
                 } else if (isInteger(type)) {
                     // A Date is kept as its milliseconds, like a long.
-                    values.put(columName, value instanceof Date ? ((Date) value).getTime()
+                    values.put(columnName, value instanceof Date ? ((Date) value).getTime()
                             : Long.parseLong(String.valueOf(value)));
                 } else if (isBoolean(type)) {
                     // Read back by query as true only when the column holds 1.
-                    values.put(columName,
+                    values.put(columnName,
                             Boolean.parseBoolean(String.valueOf(value)));
                 } else if (isDouble(type)) {
-                    values.put(columName, Double.valueOf(String.valueOf(value)));
+                    values.put(columnName, Double.valueOf(String.valueOf(value)));
                 } else {
                     // 处理组合类型
                     putValue(value, values, true);
@@ -275,9 +275,9 @@ public class LDBUtils {
         return data;
     }
 
-    public static void addUri(String sp, Class<?> clz, int code) {
+    public static void addUri(String authority, Class<?> clz, int code) {
         String tableName = clz.getSimpleName();
-        String uri = Const.PREFIX + sp + Const.SEGMENT + tableName;
+        String uri = Const.PREFIX + authority + Const.SEGMENT + tableName;
 
         Uri uriNotify = Uri.parse(uri + "?" + Const.PARAMETER_NOTIFY
                 + "=true");
@@ -289,6 +289,6 @@ public class LDBUtils {
                 uriNotNotify);
 
         // UriMatcher ignores the query string, so both notify variants resolve to the same code.
-        Const.mTableMatcher.addURI(sp, tableName, code);
+        Const.mTableMatcher.addURI(authority, tableName, code);
     }
 }

@@ -12,10 +12,10 @@ import java.lang.reflect.Modifier;
 
 class LDataHelper extends SQLiteOpenHelper {
 
-    public LDataHelper(Context context, DBConfig mConfig) {
+    public LDataHelper(Context context, DBConfig config) {
         // Uses the application context so the helper does not hold on to a shorter-lived one.
-        super(context.getApplicationContext(), mConfig.getDateBaseName(), null,
-                mConfig.getDataBaseVersion());
+        super(context.getApplicationContext(), config.getDataBaseName(), null,
+                config.getDataBaseVersion());
     }
 
     @Override
@@ -33,19 +33,19 @@ class LDataHelper extends SQLiteOpenHelper {
 		/*
 		 * 根据类的public字段拼接建表语句
 		 */
-        StringBuffer mCreateTableSQL = new StringBuffer();
-        mCreateTableSQL.append("create table if not exists " + table.getSimpleName()
+        StringBuffer createTableSQL = new StringBuffer();
+        createTableSQL.append("create table if not exists " + table.getSimpleName()
                 + " (");
-        createTableFile(table, mCreateTableSQL, false);
+        appendColumns(table, createTableSQL, false);
         // Removes the comma after the last column. A class with no mappable public field loses "("
         // instead, and execSQL then fails.
-        String sql = mCreateTableSQL.substring(0,
-                mCreateTableSQL.length() - 1) + ");";
+        String sql = createTableSQL.substring(0,
+                createTableSQL.length() - 1) + ");";
         db.execSQL(sql);
         LogUtil.d("mCreateTableSQL:" + sql);
     }
 
-    private void createTableFile(Class<?> table, StringBuffer sql, boolean isObject) {
+    private void appendColumns(Class<?> table, StringBuffer sql, boolean isObject) {
         Field[] fields = table.getFields();
         for (Field field : fields) {
             if (field.getModifiers() != Modifier.PUBLIC) // 只添加public字段
@@ -56,17 +56,17 @@ class LDataHelper extends SQLiteOpenHelper {
             if (TextUtils.isEmpty(type)) {
                 // A field type with no SQL mapping is flattened into the parent table with
                 // prefixed column names.
-                createTableFile(field.getType(), sql, true);
+                appendColumns(field.getType(), sql, true);
                 // 组合模式
             } else {
-                String columName = isObject ? table.getSimpleName() + "_" + field.getName() : field.getName();
+                String columnName = isObject ? table.getSimpleName() + "_" + field.getName() : field.getName();
 
                 // Only a top-level field named _id becomes the primary key, because nested names
                 // carry a prefix.
-                if ("_id".equals(columName)) {
-                    sql.append(columName + " " + type + " primary key autoincrement,");
+                if ("_id".equals(columnName)) {
+                    sql.append(columnName + " " + type + " primary key autoincrement,");
                 } else {
-                    sql.append(columName + " " + type + ",");
+                    sql.append(columnName + " " + type + ",");
                 }
             }
         }

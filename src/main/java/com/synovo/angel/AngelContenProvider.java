@@ -23,7 +23,7 @@ public class AngelContenProvider extends LContentProvider {
 	}
 
 	@Override
-	public String getDateBaseName() {
+	public String getDataBaseName() {
 		return "angel_car.db";
 	}
 
