@@ -12,9 +12,6 @@ public class LResult {
 	 * Only code 200 counts as success; msg plays no part here.
 	 */
 	public boolean isSuccess() {
-		if (OK_CODE == code) {
-			return true;
-		}
-		return false;
+		return OK_CODE == code;
 	}
 }

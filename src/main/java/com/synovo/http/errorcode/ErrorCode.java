@@ -27,9 +27,9 @@ public final class ErrorCode {
 	 * error table is parsed once, here.
 	 */
 	private ErrorCode() {
-		Context mContext = SessionService.getAppContext();
+		Context context = SessionService.getAppContext();
 		config = SessionService.getErrorCodeConfig().getErrorCodeConfig();
-		xmlErrorCode(mContext);
+		xmlErrorCode(context);
 	}
 
 	private static ErrorCode gInstance = null;
@@ -56,17 +56,13 @@ public final class ErrorCode {
 	 * @return
 	 */
 	public boolean findError(String memType, String errorCode) {
-		boolean isFind = false;
 		// Same key as ErrorNode.hashCode uses when filling the table, e.g. "HTTP" + "404" is
 		// looked up as "HTTP404".hashCode().
 		String key = memType + errorCode;
 		// Overwrites the stored node on every call, with null on a miss, so getErrorNode reflects
 		// only the latest lookup.
 		errorNode = ERROR_CODE.get(key.hashCode());
-		if (errorNode != null) {
-			isFind = true;
-		}
-		return isFind;
+		return errorNode != null;
 	}
 
 	/**
@@ -86,16 +82,16 @@ public final class ErrorCode {
 	/**
 	 * 获取错误码
 	 */
-	private void xmlErrorCode(Context mContext) {
+	private void xmlErrorCode(Context context) {
 
 		// Any failure while opening or parsing leaves ERROR_CODE with the entries put before it;
 		// the stream is closed either way.
-		IErrocodeParser<ErrorNode> errocodeParser = null;
+		IErrocodeParser<ErrorNode> errorCodeParser = null;
 		InputStream is = null;
 		try {
-			errocodeParser = new PullErrorCodeParser<ErrorNode>();
-			is = mContext.getResources().openRawResource(config.raw);
-			errocodeParser.parse(ERROR_CODE, ErrorNode.class, is);
+			errorCodeParser = new PullErrorCodeParser<ErrorNode>();
+			is = context.getResources().openRawResource(config.raw);
+			errorCodeParser.parse(ERROR_CODE, ErrorNode.class, is);
 		} catch (Exception e) {
 			// parse failures leave the error table as it is
 		} finally {
