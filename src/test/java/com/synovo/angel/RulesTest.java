@@ -25,7 +25,7 @@ public class RulesTest {
 
 	private static LoginResponse parse(String body) {
 		LoginResponse response = new LoginResponse();
-		response.jsonToObejct(0, new Gson(), body, ErrorCode.getInstance());
+		response.jsonToObject(0, new Gson(), body, ErrorCode.getInstance());
 		return response;
 	}
 
@@ -127,7 +127,7 @@ public class RulesTest {
 	@Test
 	public void aWeatherBodyOfNullIsAFailure() {
 		WeatherResponse weather = new WeatherResponse();
-		weather.jsonToObejct(0, new Gson(), "null", ErrorCode.getInstance());
+		weather.jsonToObject(0, new Gson(), "null", ErrorCode.getInstance());
 		assertFalse(weather.isSuccess());
 	}
 }

@@ -40,12 +40,12 @@ public class HttpResponseUtils {
                 ResponseStream responseStream = null;
                 try {
                         HttpUtils httpUtils = new HttpUtils();
-                        // A null stream leaves iResponse untouched, because neither jsonToObejct
+                        // A null stream leaves iResponse untouched, because neither jsonToObject
                         // nor findError runs.
                         responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, url);
                         if (responseStream != null) {
                                 String result = responseStream.readString();
-                                iResponse.jsonToObejct(type, gson, result, code);
+                                iResponse.jsonToObject(type, gson, result, code);
                         }
 
                 } catch (HttpException e) {  //请求错误
@@ -87,7 +87,7 @@ public class HttpResponseUtils {
                         responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, params);
                         if (responseStream != null) {
                                 String result = responseStream.readString();
-                                iResponse.jsonToObejct(type, gson, result, code);
+                                iResponse.jsonToObject(type, gson, result, code);
                         }
                 } catch (HttpException e) {
                         iResponse.findError(code, e);

@@ -12,6 +12,6 @@ public interface IResponse {
 	/**
 	 * Parses a response body and records success or an ErrorNode.
 	 */
-	void jsonToObejct(int httpRsponseCode, Gson gson, String json,
+	void jsonToObject(int type, Gson gson, String json,
 			ErrorCode errorCode);
 }

@@ -13,18 +13,18 @@ public abstract class JsonResponse extends Response<LResult> {
 	public static final String TAG = JsonResponse.class.getName();
 
 	@Override
-	public void jsonToObejct(int httpRsponseCode, Gson gson, String json,
+	public void jsonToObject(int type, Gson gson, String json,
 			ErrorCode errorCode) {
 		// Markup is stripped before parsing; a body that is empty after stripping fails with the
 		// default node.
-		resulJson = filterHtml(json);
-		if (TextUtils.isEmpty(resulJson)) {
+		resultJson = filterHtml(json);
+		if (TextUtils.isEmpty(resultJson)) {
 			isSuccess = false;
 			errorNode = errorCode.getDefaultErrorNode();
 			return;
 		}
 		try {
-			LResult lResult = jsonToObejct(httpRsponseCode, gson, resulJson);
+			LResult lResult = jsonToObject(type, gson, resultJson);
 			isSuccess = lResult != null && lResult.isSuccess();
 
 			if (!isSuccess) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 public abstract class Response<T> implements IResponse {
 
 	protected ErrorNode errorNode;
-	protected String resulJson;
+	protected String resultJson;
 	/**
 	 * Stays true until parsing or findError sets it false; a fresh response reports success with a
 	 * null errorNode.
@@ -20,8 +20,8 @@ public abstract class Response<T> implements IResponse {
 		return errorNode;
 	}
 
-	public String getResulJson() {
-		return resulJson;
+	public String getResultJson() {
+		return resultJson;
 	}
 
 	public boolean isSuccess() {
@@ -30,7 +30,7 @@ public abstract class Response<T> implements IResponse {
 
 	public abstract String getMemType();
 
-	public abstract T jsonToObejct(int httpRsponseCode, Gson gson, String json)
+	public abstract T jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException;
 
 	@Override

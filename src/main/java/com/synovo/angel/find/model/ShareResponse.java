@@ -14,7 +14,7 @@ public class ShareResponse extends JsonResponse {
      * The whole reply body is parsed as an LResult, whatever the serviceId.
      */
     @Override
-    public LResult jsonToObejct(int serviceId, Gson gson, String t) throws JsonSyntaxException {
+    public LResult jsonToObject(int serviceId, Gson gson, String t) throws JsonSyntaxException {
         return gson.fromJson(t, LResult.class);
     }
 

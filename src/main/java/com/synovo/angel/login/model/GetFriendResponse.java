@@ -21,7 +21,7 @@ public class GetFriendResponse extends JsonResponse {
     }
 
     @Override
-    public LResult jsonToObejct(int whichTask, Gson gson, String content) throws JsonSyntaxException {
+    public LResult jsonToObject(int whichTask, Gson gson, String content) throws JsonSyntaxException {
 
         friendList = gson.fromJson(content, GetFriend.class);
         return friendList;

@@ -19,7 +19,7 @@ public class LoginResponse extends JsonResponse {
     }
 
     @Override
-    public LResult jsonToObejct(int whichTask, Gson gson, String content) throws JsonSyntaxException {
+    public LResult jsonToObject(int whichTask, Gson gson, String content) throws JsonSyntaxException {
         person = gson.fromJson(content, GetPerson.class);
         return person;
     }

@@ -14,7 +14,7 @@ public class AddChildResponse extends JsonResponse {
 	private ChildResult result;
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		LResult lResult = null;
 		switch (type) {

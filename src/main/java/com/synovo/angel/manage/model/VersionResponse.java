@@ -25,7 +25,7 @@ public class VersionResponse extends JsonResponse {
 	}
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		Result result = gson.fromJson(json, Result.class);
 		if(result!=null){

@@ -15,7 +15,7 @@ public class WeatherResponse extends JsonResponse {
 	}
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		result = gson.fromJson(json, Result.class);
 		isSuccess = isOK();

@@ -50,10 +50,10 @@ public class AddChildPresenter {
 			if (result.isSuccess()) {
 				iAddChildView.onSuccess(AngelApplication.getInstance()
 						.getString(R.string.request_success));
-			} else if (result.getResulJson() != null
-					&& result.getResulJson().contains("msg")) {
+			} else if (result.getResultJson() != null
+					&& result.getResultJson().contains("msg")) {
 				JsonParser parser = new JsonParser();
-				JsonObject jsonObj = parser.parse(result.getResulJson())
+				JsonObject jsonObj = parser.parse(result.getResultJson())
 						.getAsJsonObject();
 				iAddChildView.onFailure(jsonObj.get("msg").getAsString());
 			} else {
@@ -77,10 +77,10 @@ public class AddChildPresenter {
 			if (result.isSuccess()) {
 				iAddChildView.onSuccess(AngelApplication.getInstance()
 						.getString(R.string.request_success));
-			} else if (result.getResulJson() != null
-					&& result.getResulJson().contains("msg")) {
+			} else if (result.getResultJson() != null
+					&& result.getResultJson().contains("msg")) {
 				JsonParser parser = new JsonParser();
-				JsonObject jsonObj = parser.parse(result.getResulJson())
+				JsonObject jsonObj = parser.parse(result.getResultJson())
 						.getAsJsonObject();
 				iAddChildView.onFailure(jsonObj.get("msg").getAsString());
 			} else {

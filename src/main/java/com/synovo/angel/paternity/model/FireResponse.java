@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 public class FireResponse extends JsonResponse {
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json) throws JsonSyntaxException {
+	public LResult jsonToObject(int type, Gson gson, String json) throws JsonSyntaxException {
 		LResult lResult = gson.fromJson(json, LResult.class);
 		return lResult;
 	}

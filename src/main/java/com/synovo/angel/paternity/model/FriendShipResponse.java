@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 public class FriendShipResponse extends JsonResponse {
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		LResult lResult = gson.fromJson(json, LResult.class);
 		return lResult;

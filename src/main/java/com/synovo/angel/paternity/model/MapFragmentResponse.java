@@ -14,7 +14,7 @@ public class MapFragmentResponse extends JsonResponse {
     private LocationResult result;
 
     @Override
-    public LResult jsonToObejct(int type, Gson gson, String json) throws JsonSyntaxException {
+    public LResult jsonToObject(int type, Gson gson, String json) throws JsonSyntaxException {
         LResult lResult = null;
         switch (type) {
             case 0:

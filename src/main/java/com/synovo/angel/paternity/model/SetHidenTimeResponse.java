@@ -10,7 +10,7 @@ public class SetHidenTimeResponse extends JsonResponse {
 	private DataLResult dataLResult;
 
 	@Override
-	public LResult jsonToObejct(int type, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		LResult lResult = null;
 		switch (type) {

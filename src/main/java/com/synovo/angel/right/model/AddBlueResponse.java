@@ -17,7 +17,7 @@ public class AddBlueResponse extends JsonResponse {
     }
 
    @Override
-    public LResult jsonToObejct(int type, Gson gson, String result) {
+    public LResult jsonToObject(int type, Gson gson, String result) {
         LResult lResult = null;
         if (type == 2) {
             blueResult = gson.fromJson(result, AddBlueResult.class);

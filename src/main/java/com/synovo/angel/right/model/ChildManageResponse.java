@@ -10,7 +10,7 @@ public class ChildManageResponse extends JsonResponse{
 
 
     @Override
-    public LResult jsonToObejct(int type, Gson gson, String result) throws JsonSyntaxException {
+    public LResult jsonToObject(int type, Gson gson, String result) throws JsonSyntaxException {
         if(type == 0){
          return    gson.fromJson(result, LResult.class);
         }

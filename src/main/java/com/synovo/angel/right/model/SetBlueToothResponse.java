@@ -19,7 +19,7 @@ public class SetBlueToothResponse extends JsonResponse {
 
 
     @Override
-    public LResult jsonToObejct(int type, Gson gson, String result) throws JsonSyntaxException {
+    public LResult jsonToObject(int type, Gson gson, String result) throws JsonSyntaxException {
 
         lResult = gson.fromJson(result, LResult.class);
 

@@ -22,7 +22,7 @@ public class ShareChildResponse extends JsonResponse {
     }
 
     @Override
-    public LResult jsonToObejct(int type, Gson gson, String result) throws JsonSyntaxException {
+    public LResult jsonToObject(int type, Gson gson, String result) throws JsonSyntaxException {
         LResult lResult = null;
 
         if (type == 0) {
