@@ -46,7 +46,7 @@ public class AngelApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mInstance = AngelApplication.this;
+		mInstance = this;
 		blueToothstyle = true; // 默认蓝牙在线
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
@@ -88,14 +88,14 @@ public class AngelApplication extends Application {
 
 		List<Person> listPerson = DBUtils.query(this, Person.class);
 		person = listPerson.isEmpty() ? null : listPerson.get(0);
-		child = person != null && person.getBinDingBabe() != null && !person.getBinDingBabe().isEmpty() ? (Child) person.getBinDingBabe().get(0) : null;
+		child = person != null && person.getBinDingBabe() != null && !person.getBinDingBabe().isEmpty() ? person.getBinDingBabe().get(0) : null;
 
 		LogUtil.d(AngelApplication.class.getSimpleName(), "-----onCreate-----");
 	}
 
 	public void cancelNotification() {
-		NotificationManager manger = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manger.cancelAll();
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		manager.cancelAll();
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void init()
     {
-        waitDialog = DialogUtils.createLoginWatilDialog(this,
+        waitDialog = DialogUtils.createLoginWaitDialog(this,
                 getString(R.string.processing));
         loginPresenter = new LoginPresenter(this);
         // The version view is shown only when LogUtil.isOpenBug() is true.

@@ -111,7 +111,7 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
      */
     private void init() {
         // Shown by onStartLoad and dismissed by both result callbacks.
-        waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+        waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
         gpsWorktimePresenter = new GpsWorktimePresenter(this);
         adapter = new SetTimeAdapter(this);
         saturdayAdapter = new SetTimeAdapter(this);

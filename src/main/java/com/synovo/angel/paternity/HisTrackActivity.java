@@ -202,7 +202,7 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void init(){
-		waitDialog = DialogUtils.createLoginWatilDialog(this,getString(R.string.processing));
+		waitDialog = DialogUtils.createLoginWaitDialog(this,getString(R.string.processing));
 		curChild = app.child;
         // 初始化IconOverlay
         mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.current_location_icon), mMapView);

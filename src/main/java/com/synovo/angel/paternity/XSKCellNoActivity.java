@@ -134,7 +134,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
                 cbOpenClose.setEnabled(true);
             }
             kinShipPresenter = new KinShipPresenter(this);
-            waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+            waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
             kinPhoneAdapter = new KinPhoneAdapter(this);
             friendPhoneAdapter = new KinPhoneAdapter(this);
             lv_friendship.setAdapter(friendPhoneAdapter);

@@ -116,7 +116,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void init() {
-        waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+        waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
         hiddenPresenter = new HiddenPresenter(this);
         adapter = new SetHiddenAdapter(this);
         saturdayAdapter = new SetHiddenAdapter(this);

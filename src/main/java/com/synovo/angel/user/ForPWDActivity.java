@@ -107,7 +107,7 @@ public class ForPWDActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void init() {
 		userPresenter = new UserPresenter();
-		waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+		waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
 	}
 
 	/**

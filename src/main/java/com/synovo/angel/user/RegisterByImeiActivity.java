@@ -76,7 +76,7 @@ public class RegisterByImeiActivity extends BaseActivity implements View.OnClick
     private WaitDialog waitDialog;
     private void init() {
         userPresenter = new UserPresenter();
-        waitDialog = DialogUtils.createLoginWatilDialog(this, " 正在注册...");
+        waitDialog = DialogUtils.createLoginWaitDialog(this, " 正在注册...");
         titleTv.setText("填写手机号");
         tvClause.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvClause.setTextColor(Color.BLUE);

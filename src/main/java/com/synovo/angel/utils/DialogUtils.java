@@ -15,17 +15,17 @@ public final class DialogUtils {
         }
 
         /**
-         * Returning true for key code 4 consumes that key so the dialog's default handling never
+         * Returning true for the back key consumes it so the dialog's default handling never
          * sees it. Other keys pass through. With outside touches also off, the dialog must be
          * closed from code.
          */
-        public static WaitDialog createLoginWatilDialog(Context context, String string) {
+        public static WaitDialog createLoginWaitDialog(Context context, String string) {
                 WaitDialog mDialog = new WaitDialog.Builder(context).setMessage(string).create();
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                return 4 == keyCode;
+                                return KeyEvent.KEYCODE_BACK == keyCode;
                         }
                 });
                 return mDialog;
@@ -36,7 +36,7 @@ public final class DialogUtils {
          * The caller's key listener replaces the default one. With null, keys reach the dialog's
          * normal handling.
          */
-        public static WaitDialog createWatilDialog(Context context, String string, DialogInterface.OnKeyListener keyListener) {
+        public static WaitDialog createWaitDialog(Context context, String string, DialogInterface.OnKeyListener keyListener) {
                 WaitDialog mDialog = new WaitDialog.Builder(context).setMessage(string).create();
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.setOnKeyListener(keyListener);
@@ -47,13 +47,13 @@ public final class DialogUtils {
         /**
          * Same key handling as the login variant, but with no message.
          */
-        public static WaitDialog createWatilDialog(Context context) {
+        public static WaitDialog createWaitDialog(Context context) {
                 WaitDialog mDialog = new WaitDialog.Builder(context).create();
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                return 4 == keyCode;
+                                return KeyEvent.KEYCODE_BACK == keyCode;
                         }
                 });
                 return mDialog;

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 @SuppressLint("SimpleDateFormat")
 public final class TimeUtil {
-        private static TimeUtil gInstanc = new TimeUtil();
+        private static TimeUtil gInstance = new TimeUtil();
         private final SimpleDateFormat YYMMDDHHMM_format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         private final SimpleDateFormat YYMMDDHHMMSS_format = new SimpleDateFormat("yyyy年MM月dd日  HH时mm分ss秒");
         private final SimpleDateFormat YYMMDDHHMMSSS_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -33,7 +33,7 @@ public final class TimeUtil {
          * @return 时间 yyyy/MM/dd HH:mm
          */
         public static String getTimeYMDHM(long time) {
-                return gInstanc.YYMMDDHHMM_format.format(new Date(time));
+                return gInstance.YYMMDDHHMM_format.format(new Date(time));
         }
 
 
@@ -44,13 +44,13 @@ public final class TimeUtil {
         public static String getChinaTime(String str) {
                 Date time;
                 try {
-                        time = gInstanc.YYMMDDHHMMSSS_format.parse(str);
-                        str = gInstanc.YYMMDDHHMMSS_format.format(time);
+                        time = gInstance.YYMMDDHHMMSSS_format.parse(str);
+                        str = gInstance.YYMMDDHHMMSS_format.format(time);
                 } catch (ParseException e) {
                         e.printStackTrace();
                         try {
-                                time = gInstanc.YYMMDDHHMMSSSS_format.parse(str);
-                                str = gInstanc.YYMMDDHHMMSS_format.format(time);
+                                time = gInstance.YYMMDDHHMMSSSS_format.parse(str);
+                                str = gInstance.YYMMDDHHMMSS_format.format(time);
                         } catch (ParseException e1) {
                                 e1.printStackTrace();
                         }
@@ -63,7 +63,7 @@ public final class TimeUtil {
          * The year is printed with two digits only.
          */
         public static String getTime(long time) {
-                return gInstanc.YYMMDDHHMM_format2.format(new Date(time));
+                return gInstance.YYMMDDHHMM_format2.format(new Date(time));
         }
 
         /**
@@ -73,7 +73,7 @@ public final class TimeUtil {
          * @return(HH:mm)
          */
         public static String getHourAndMin(long time) {
-                return gInstanc.HHMMformat.format(new Date(time));
+                return gInstance.HHMMformat.format(new Date(time));
         }
 
 
@@ -83,13 +83,13 @@ public final class TimeUtil {
          * @param time
          * @return
          */
-        public static String getBrith(String time) {
+        public static String getBirth(String time) {
                 // Only the slash pattern with milliseconds is parsed. Any other input, including
                 // one already in yyyy-MM-dd, is returned as given.
                 Date date;
                 try {
-                        date = gInstanc.YYMMDDHHMMSSSS_format.parse(time);
-                        time = gInstanc.YYMMDD.format(date);
+                        date = gInstance.YYMMDDHHMMSSSS_format.parse(time);
+                        time = gInstance.YYMMDD.format(date);
                 } catch (ParseException e) {
                         e.printStackTrace();
                 }

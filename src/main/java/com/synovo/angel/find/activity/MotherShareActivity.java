@@ -53,7 +53,7 @@ public class MotherShareActivity extends BaseActivity implements
         titleTv.setText("妈妈分享");
         sharePresenter = new SharePresenter(this);
         // Built once and reused for every share attempt on this screen.
-        waitDialog = createLoginWatilDialog(this, "正在发布");
+        waitDialog = createLoginWaitDialog(this, "正在发布");
     }
 
     private void listener() {
@@ -116,7 +116,7 @@ public class MotherShareActivity extends BaseActivity implements
         return titleEt.getText().toString().trim();
     }
 
-    public WaitDialog createLoginWatilDialog(Context context, String string) {
+    public WaitDialog createLoginWaitDialog(Context context, String string) {
         WaitDialog dialog = new WaitDialog.Builder(context).setMessage(string)
                 .create();
         // Touching outside must not close the dialog, so a pending share is only left through the

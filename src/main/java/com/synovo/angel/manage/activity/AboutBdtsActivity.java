@@ -48,7 +48,7 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
         // version_msg must hold one format specifier, which receives the local version name.
         verisonTv.setText(String.format(getString(R.string.version_msg), localVer));
         presenter = new VersionPresenter(this);
-        waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.version_load));
+        waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.version_load));
     }
 
     private void listener() {

@@ -101,7 +101,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     sexSp.setSelection(1);
                 }
-                dateBtn.setText(TimeUtil.getBrith(updateChild.getBirthday()));
+                dateBtn.setText(TimeUtil.getBirth(updateChild.getBirthday()));
                 setPic(updateChild.getHeadType());
             }
             IMEIEt.setEnabled(false);
@@ -144,7 +144,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
         item7Iv = (ImageView) findViewById(R.id.item7_check_iv);
         item8Iv = (ImageView) findViewById(R.id.item8_check_iv);
 
-        waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+        waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
         addChildPresenter = new AddChildPresenter(this);
     }
 

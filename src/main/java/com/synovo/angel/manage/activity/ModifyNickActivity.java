@@ -57,7 +57,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 
 	private void init() {
 		setPresenter = new SetPresenter();
-		dialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+		dialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
 		
 		functionBtn.setText(R.string.finish);
 		functionBtn.setTextColor(getResources().getColor(R.color.white));

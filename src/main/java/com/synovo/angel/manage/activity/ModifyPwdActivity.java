@@ -62,7 +62,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	
 	private void init(){
 		setPresenter = new SetPresenter();
-		waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+		waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
 		
 		functionBtn.setText(R.string.finish);
 		functionBtn.setTextColor(getResources().getColor(R.color.white));

@@ -54,7 +54,7 @@ public class ShareChildActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         shareChildPresenter = new ShareChildPresenter(this);
-        waitDialog = DialogUtils.createWatilDialog(this);
+        waitDialog = DialogUtils.createWaitDialog(this);
         child = (Child) getIntent().getSerializableExtra("Child");
         init();
         listener();

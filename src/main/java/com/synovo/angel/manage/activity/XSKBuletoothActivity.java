@@ -105,7 +105,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		addBlueToothPresenter = new AddBlueToothPresenter(this);
 		// Created before initDate and the first onResume, because both paths can show it. The
 		// guards in showDialog and dismissDialog make repeated calls harmless.
-		waitDialog = DialogUtils.createWatilDialog(this,"正在发送请求", null);
+		waitDialog = DialogUtils.createWaitDialog(this,"正在发送请求", null);
 		initDate();
 		initView();
 		setListener();

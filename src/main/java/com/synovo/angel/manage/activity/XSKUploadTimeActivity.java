@@ -51,7 +51,7 @@ public class XSKUploadTimeActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	private void init() {
-		waitDialog = DialogUtils.createLoginWatilDialog(this, getString(R.string.processing));
+		waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.processing));
 		titleTv.setText("上传时间设置");
 		 child = (Child) getIntent().getSerializableExtra("Child");
 		String spans =  child.getUploadSpan();

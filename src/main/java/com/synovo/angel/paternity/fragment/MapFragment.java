@@ -878,7 +878,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	public void onStartLoad(String mes) {
 		// Each load start replaces the dialog reference with a newly shown dialog.
 		waitDialog = null;
-		waitDialog = DialogUtils.createLoginWatilDialog(getActivity(), mes);
+		waitDialog = DialogUtils.createLoginWaitDialog(getActivity(), mes);
 		waitDialog.show();
 	}
 

@@ -60,7 +60,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 		initDate();
 		initView();
 		setlistener();
-		waitDialog=DialogUtils.createWatilDialog(this);
+		waitDialog=DialogUtils.createWaitDialog(this);
 	}
 	
 	private void initDate(){

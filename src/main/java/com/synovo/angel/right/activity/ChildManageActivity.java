@@ -75,7 +75,7 @@ public class ChildManageActivity extends BaseActivity implements View.OnClickLis
 		init();
 		listener();
 		childManagePresenter=new ChildManagePresenter(this);
-		waitDialog=DialogUtils.createWatilDialog(this);
+		waitDialog=DialogUtils.createWaitDialog(this);
 	}
 
 	@Override
