@@ -15,8 +15,7 @@ public class StringUtils {
                 if (TextUtils.isEmpty(str)) return "";
                 // Removes each run from < to the next >, so "<b>Hi</b> " becomes "Hi". A lone <
                 // with no closing > stays.
-                String s = str.replaceAll("</?[^>]+>", "");
-                return s.trim();
+                return str.replaceAll("</?[^>]+>", "").trim();
         }
 
 

@@ -70,9 +70,9 @@ public class TouchView extends View
 		mBitmapPaint.setColor(strokeColor);
 		// 笔触宽度
 
-		float dd = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// 构造方法中设置画笔宽度
-		mBitmapPaint.setStrokeWidth(((int) (strokeWidth*dd + 0.5f)));
+		mBitmapPaint.setStrokeWidth(((int) (strokeWidth*density + 0.5f)));
 		// 设置画笔的风格
 		mBitmapPaint.setStyle(Paint.Style.STROKE);
 		mBitmapPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -83,9 +83,9 @@ public class TouchView extends View
 		this.context=context;
 	}
 
-	public TouchView(Context context, AttributeSet atts)
+	public TouchView(Context context, AttributeSet attrs)
 	{
-		super(context, atts);
+		super(context, attrs);
 		mCanvas = new Canvas();
 
 		mPath = new Path();
@@ -100,9 +100,9 @@ public class TouchView extends View
 		mBitmapPaint.setColor(strokeColor);
 		// 笔触宽度
 
-		float dd = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// 构造方法中设置画笔宽度
-		mBitmapPaint.setStrokeWidth(((int) (strokeWidth*dd + 0.5f)));
+		mBitmapPaint.setStrokeWidth(((int) (strokeWidth*density + 0.5f)));
 		// 设置画笔的风格
 		mBitmapPaint.setStyle(Paint.Style.STROKE);
 		mBitmapPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -9,6 +9,6 @@ public interface IErrocodeParser<T> {
 	/**
 	 * Fills the given array and returns it; parse errors propagate to the caller.
 	 */
-	public SparseArray<T> parse(SparseArray<T> array, Class<T> tc,
+	public SparseArray<T> parse(SparseArray<T> array, Class<T> clazz,
 			InputStream in) throws Exception;
 }

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class PullErrorCodeParser<T> implements IErrocodeParser<T> {
 
 	@Override
-	public SparseArray<T> parse(SparseArray<T> array, Class<T> tc,
+	public SparseArray<T> parse(SparseArray<T> array, Class<T> clazz,
 			InputStream in) throws Exception {
 		XmlPullParser parser = Xml.newPullParser();// 由android.util.Xml创建一个XmlPullParser实例
 		parser.setInput(in, "UTF-8");
@@ -24,12 +24,12 @@ public class PullErrorCodeParser<T> implements IErrocodeParser<T> {
 
 				// A tag named after the class's simple name starts a new instance; any other tag
 				// is taken as a public field name on it.
-				if (name.equals(tc.getSimpleName())) {
-					// tc needs an accessible no-arg constructor.
-					t = tc.newInstance();
+				if (name.equals(clazz.getSimpleName())) {
+					// clazz needs an accessible no-arg constructor.
+					t = clazz.newInstance();
 				} else {
 					try {
-						Field field = tc.getField(name);
+						Field field = clazz.getField(name);
 						// Moves to the text event so the field receives the element's text, which
 						// means the field must accept a String.
 						parser.next();
@@ -41,7 +41,7 @@ public class PullErrorCodeParser<T> implements IErrocodeParser<T> {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				if (parser.getName().equals(tc.getSimpleName())) {
+				if (parser.getName().equals(clazz.getSimpleName())) {
 					// Keyed by t.hashCode(), so for ErrorNode a later entry with the same MemType
 					// and ErrorCode overwrites an earlier one.
 					array.put(t.hashCode(), t);
