@@ -384,16 +384,16 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	 * 删除蓝牙
 	 * */
 	@Override
-	public void showDelBlueToothSucess(String result) {
+	public void showDelBlueToothSuccess(String result) {
 		dismissDialog();
-		blueDeviceAdater.delRefrshList(position);
+		blueDeviceAdater.delRefreshList(position);
 	}
 
 	/**
 	 * 添加蓝牙
 	 * */
 	@Override
-	public void showAddBlueToothSucess(String result) {
+	public void showAddBlueToothSuccess(String result) {
 		
 	}
 

@@ -40,7 +40,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 	private EditText deviceNameEditText;
 
 	@ViewInject(R.id.blue_device_mac)
-	private EditText devicMacEditText;
+	private EditText deviceMacEditText;
 
 	private Child child;
 
@@ -57,13 +57,13 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		addBlueToothPresenter=new AddBlueToothPresenter(this);
-		initDate();
+		initData();
 		initView();
-		setlistener();
+		setListener();
 		waitDialog=DialogUtils.createWaitDialog(this);
 	}
 	
-	private void initDate(){
+	private void initData(){
 		// Either extra may be absent. A null blueDevice means a new device whose MAC field stays
 		// editable.
 		child = (Child) getIntent().getSerializableExtra("Child");
@@ -78,17 +78,17 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 			if(mac.contains("-")){
 				mac=mac.replaceAll("-", ":");
 			}
-			devicMacEditText.setText(mac);
+			deviceMacEditText.setText(mac);
 			deviceNameEditText.setText(blueDevice.getName());
-			devicMacEditText.setEnabled(false);
+			deviceMacEditText.setEnabled(false);
 		}else{
-			devicMacEditText.setEnabled(true);
+			deviceMacEditText.setEnabled(true);
 		}
 		
 	}
 
-	private void setlistener() {
-		devicMacEditText.setOnLongClickListener(this);
+	private void setListener() {
+		deviceMacEditText.setOnLongClickListener(this);
 		saveTv.setOnClickListener(this);
 		backImg.setOnClickListener(this);
 	}
@@ -101,7 +101,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 		
 		if(v.getId() == R.id.blue_save){	//保存
 			blueName = deviceNameEditText.getText().toString().trim();
-			macName = devicMacEditText.getText().toString().trim();
+			macName = deviceMacEditText.getText().toString().trim();
 			
 			if(TextUtils.isEmpty(blueName)){
 				showToast("蓝牙设备名不为空");
@@ -110,7 +110,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 			}else if(!macName.matches("[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}:[0-9a-fA-F]{2}")){
 				showToast("蓝牙MAC名格式不对");
 			}else{
-				// The dialog stays up until showAddBlueToothSucess or onFailure dismisses it.
+				// The dialog stays up until showAddBlueToothSuccess or onFailure dismisses it.
 				showDialog();
 				addBlueToothPresenter.saveBlueTooth(child.getIMIE(), blueName, macName);
 			}
@@ -137,7 +137,7 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 		// is checked only on save.
 		if (resultCode == RESULT_OK && data != null) {
 			String scanResult = data.getExtras().getString("result");
-			devicMacEditText.setText(scanResult);
+			deviceMacEditText.setText(scanResult);
 		}
 	}
 
@@ -170,12 +170,12 @@ public class AddBlueDeviceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showDelBlueToothSucess(String result) {
+	public void showDelBlueToothSuccess(String result) {
 	
 	}
 
 	@Override
-	public void showAddBlueToothSucess(String result) {
+	public void showAddBlueToothSuccess(String result) {
 		showToast("添加成功");
 		dismissDialog();
 		finish();

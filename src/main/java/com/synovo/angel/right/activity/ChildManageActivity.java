@@ -42,7 +42,7 @@ public class ChildManageActivity extends BaseActivity implements View.OnClickLis
 	private ListView childLv;
 	
 	@ViewInject(R.id.share_device_layout)
-	private LinearLayout shaLinearLayout;
+	private LinearLayout shareLayout;
 	
 	@ViewInject(R.id.share_childs_lv)
 	private ListView shareChildsLv;
@@ -86,11 +86,11 @@ public class ChildManageActivity extends BaseActivity implements View.OnClickLis
 		childsAdapter = new ChildsAdapter(this, childList, this);
 		childLv.setAdapter(childsAdapter);
 		// The shared section is hidden unless at least one child has bind type 2.
-		shaLinearLayout.setVisibility(View.GONE);
+		shareLayout.setVisibility(View.GONE);
 		if(childList!=null && !childList.isEmpty()){
 			for(int i=0;i<childList.size();i++){
 				if(childList.get(i).getBindType()==2){
-					shaLinearLayout.setVisibility(View.VISIBLE);
+					shareLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -147,13 +147,13 @@ public class ChildManageActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemDelClick(int position) {
-		// The wait dialog stays up until showDelChildSucess or onFailure dismisses it.
+		// The wait dialog stays up until showDelChildSuccess or onFailure dismisses it.
 		showDialog();
-		childManagePresenter.DelChild(childsAdapter.getItem(position));
+		childManagePresenter.delChild(childsAdapter.getItem(position));
 	}
 	
 	@Override
-	public void showDelChildSucess(String result) {
+	public void showDelChildSuccess(String result) {
 		dismissDialog();
     	showToast("删除用户成功");
     	// The list is re-queried from the database instead of dropping the row, so it matches the

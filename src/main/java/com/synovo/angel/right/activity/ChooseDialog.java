@@ -33,11 +33,11 @@ public class ChooseDialog extends Dialog{
 	
 	private AngelApplication app = AngelApplication.getInstance();
 	
-	private List<Child> chilldList;
+	private List<Child> childList;
 	
-	private ChilldAdapter chilldAdapter;	
+	private ChilldAdapter childAdapter;	
 
-	private ListView childMangeList;
+	private ListView childManageList;
 	
 	private ChooseCallback chooseCallback;
 	
@@ -53,23 +53,23 @@ public class ChooseDialog extends Dialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.choose_device_layout);
-		// Must be loaded before initDate builds the adapter from it.
-		chilldList = DBUtils.query(app, Child.class);
-		// Views are looked up first because setListener and initDate use them.
+		// Must be loaded before initData builds the adapter from it.
+		childList = DBUtils.query(app, Child.class);
+		// Views are looked up first because setListener and initData use them.
 		initView();
 		setListener();
-		initDate();
+		initData();
 	}
-	public void initDate(){
-		chilldAdapter=new ChilldAdapter(context, chilldList);
-		childMangeList.setAdapter(chilldAdapter);
+	public void initData(){
+		childAdapter=new ChilldAdapter(context, childList);
+		childManageList.setAdapter(childAdapter);
 	}
 
 	public void initView() {
 		userNo = (EditText) findViewById(R.id.username_edit);
 		okBtn = (Button) findViewById(R.id.positiveButton);
 		cancel = (ImageView) findViewById(R.id.negativeButton);
-		childMangeList=(ListView) findViewById(R.id.child_list);
+		childManageList=(ListView) findViewById(R.id.child_list);
 	}
 
 	private void setListener() {
@@ -86,9 +86,9 @@ public class ChooseDialog extends Dialog{
 				// Input is not trimmed, so spaces alone pass. An empty entry or no chosen child
 				// does nothing, and OK never dismisses the dialog.
 				if(targetUserNo!=null && !targetUserNo.equals("")){
-					if(chilldAdapter!=null){
-						if(chilldAdapter.chooseChild()!=null){
-							chooseCallback.setPhone(targetUserNo,chilldAdapter.chooseChild().getIMIE());
+					if(childAdapter!=null){
+						if(childAdapter.chooseChild()!=null){
+							chooseCallback.setPhone(targetUserNo,childAdapter.chooseChild().getIMIE());
 						}
 					}
 				}

@@ -33,7 +33,7 @@ public class BlueDeviceAdater extends BaseAdapter{
         this.blueDevices = blueDevices;
         notifyDataSetChanged();
     }
-    public void delRefrshList(int pos) {
+    public void delRefreshList(int pos) {
         blueDevices.remove(pos);
         notifyDataSetChanged();
     }

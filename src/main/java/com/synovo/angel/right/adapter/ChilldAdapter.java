@@ -17,7 +17,7 @@ import java.util.List;
 public class ChilldAdapter extends BaseAdapter{
     private List<Child> childList = new ArrayList<Child>();
     private Context context;
-    private int choosePostion;
+    private int choosePosition;
 
     public ChilldAdapter(Context context, List<Child> childs) {
         this.context = context;
@@ -29,7 +29,7 @@ public class ChilldAdapter extends BaseAdapter{
                 childList.add(child);
             }
         }
-        choosePostion =0;
+        choosePosition =0;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ChilldAdapter extends BaseAdapter{
     }
 
     public void chooseChildPosition(int position) {
-        choosePostion = position;
+        choosePosition = position;
         notifyDataSetChanged();
     }
     public Child chooseChild()
     {
-      return choosePostion < getCount() ? getItem(choosePostion) : null;
+      return choosePosition < getCount() ? getItem(choosePosition) : null;
     }
 
 
@@ -70,7 +70,7 @@ public class ChilldAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (choosePostion==position) {
+        if (choosePosition==position) {
             holder.chooseImg.setVisibility(View.VISIBLE);
         }else {
             holder.chooseImg.setVisibility(View.INVISIBLE);

@@ -8,53 +8,53 @@ import com.library.utils.LogUtil;
 public class AddBlueToothModel implements IAddBlueToothModel{
 
     @Override
-    public AddBlueResponse addBlueTooth(String imel, String blueName,String mac) {
+    public AddBlueResponse addBlueTooth(String imei, String blueName,String mac) {
         AddBlueResponse addBlueResponse = new AddBlueResponse();
-        addBlueTooth(addBlueResponse,imel,blueName,mac);
+        addBlueTooth(addBlueResponse,imei,blueName,mac);
         return addBlueResponse;
 
     }
     @Override
-    public AddBlueResponse getBlueTooth(String imel) {
+    public AddBlueResponse getBlueTooth(String imei) {
         AddBlueResponse addBlueResponse = new AddBlueResponse();
-        getBlueTooth(addBlueResponse,imel);
+        getBlueTooth(addBlueResponse,imei);
         return addBlueResponse;
 
     }
 
     @Override
-    public SetBlueToothResponse SetBlueToothWorkMode(String addJson,String cellsJosn) {
+    public SetBlueToothResponse setBlueToothWorkMode(String imei,String flag) {
         SetBlueToothResponse addBlueResponse = new SetBlueToothResponse();
-        LogUtil.d("Test","jsonPerson:" + addJson);
-        setBlueToothWork(addBlueResponse,addJson,cellsJosn);
+        LogUtil.d("Test","jsonPerson:" + imei);
+        setBlueToothWork(addBlueResponse,imei,flag);
         return addBlueResponse;
     }
 
-    private void setBlueToothWork(SetBlueToothResponse addBlueResponse, String imel,String cellsJosn){
-        LogUtil.d("Test","httpUtils:" + String.format("http://app.api.angelcard.example/card/v20/SetBlueToothWorkMode?imei=%s&flag=%s", imel,cellsJosn));
-        String url = String.format("http://app.api.angelcard.example/card/v20/SetBlueToothWorkMode?imei=%s&flag=%s", imel,cellsJosn);
+    private void setBlueToothWork(SetBlueToothResponse addBlueResponse, String imei,String flag){
+        LogUtil.d("Test","httpUtils:" + String.format("http://app.api.angelcard.example/card/v20/SetBlueToothWorkMode?imei=%s&flag=%s", imei,flag));
+        String url = String.format("http://app.api.angelcard.example/card/v20/SetBlueToothWorkMode?imei=%s&flag=%s", imei,flag);
         HttpResponseUtils.getResponseSync(0, url, addBlueResponse);
     }
 
-    private void addBlueTooth(AddBlueResponse addBlueResponse,String imel,String blueName,String mac){
-        String url = String.format("http://app.api.angelcard.example/card/v20/SetBluetoothDevice?imei=%s&name=%s&mac=%s", imel,Uri.encode(blueName),mac);
+    private void addBlueTooth(AddBlueResponse addBlueResponse,String imei,String blueName,String mac){
+        String url = String.format("http://app.api.angelcard.example/card/v20/SetBluetoothDevice?imei=%s&name=%s&mac=%s", imei,Uri.encode(blueName),mac);
         HttpResponseUtils.getResponseSync(1, url, addBlueResponse);
     }
 
-    private void getBlueTooth(AddBlueResponse addBlueResponse,String imel){
-        String url = String.format("http://app.api.angelcard.example/card/v20/GetBluetoothDevice?imei=%s",imel);
+    private void getBlueTooth(AddBlueResponse addBlueResponse,String imei){
+        String url = String.format("http://app.api.angelcard.example/card/v20/GetBluetoothDevice?imei=%s",imei);
         HttpResponseUtils.getResponseSync(2, url, addBlueResponse);
     }
 
     @Override
-    public AddBlueResponse delBlueTooth(String imel,String mac) {
+    public AddBlueResponse delBlueTooth(String imei,String mac) {
         AddBlueResponse addBlueResponse = new AddBlueResponse();
-        deleBlueTooth(addBlueResponse,imel,mac);
+        deleBlueTooth(addBlueResponse,imei,mac);
         return addBlueResponse;
     }
 
-    private void deleBlueTooth(AddBlueResponse addBlueResponse,String imel,String mac ){
-        String url = String.format("http://app.api.angelcard.example/card/v20/RemoveBluetoothDevice?imei=%s&device=%s",imel,mac);
+    private void deleBlueTooth(AddBlueResponse addBlueResponse,String imei,String mac ){
+        String url = String.format("http://app.api.angelcard.example/card/v20/RemoveBluetoothDevice?imei=%s&device=%s",imei,mac);
         HttpResponseUtils.getResponseSync(3, url, addBlueResponse);
     }
 

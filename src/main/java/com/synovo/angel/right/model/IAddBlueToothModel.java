@@ -2,11 +2,11 @@ package com.synovo.angel.right.model;
 
 public interface IAddBlueToothModel{
 
-     AddBlueResponse addBlueTooth(String imel,String blueName,String mac);
+     AddBlueResponse addBlueTooth(String imei,String blueName,String mac);
 
-     AddBlueResponse getBlueTooth(String imel);
+     AddBlueResponse getBlueTooth(String imei);
 
-     AddBlueResponse delBlueTooth(String imel,String mac);
+     AddBlueResponse delBlueTooth(String imei,String mac);
 
-     SetBlueToothResponse SetBlueToothWorkMode(String addJson,String cellsJosn);
+     SetBlueToothResponse setBlueToothWorkMode(String imei,String flag);
 }

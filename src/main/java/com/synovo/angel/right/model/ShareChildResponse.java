@@ -10,15 +10,15 @@ import java.util.List;
 
 public class ShareChildResponse extends JsonResponse {
 
-    private ShareChildResult shareCghResult;
-    private List<SharePositionModel> ShareChildList;
+    private ShareChildResult shareChildResult;
+    private List<SharePositionModel> shareChildList;
 
     public List<SharePositionModel> getShareChildList() {
-        return ShareChildList;
+        return shareChildList;
     }
 
-    public ShareChildResult getShareCghResult() {
-        return shareCghResult;
+    public ShareChildResult getShareChildResult() {
+        return shareChildResult;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class ShareChildResponse extends JsonResponse {
         LResult lResult = null;
 
         if (type == 0) {
-            shareCghResult = gson.fromJson(result, ShareChildResult.class);
-            ShareChildList = shareCghResult.data;
-            lResult = shareCghResult;
+            shareChildResult = gson.fromJson(result, ShareChildResult.class);
+            shareChildList = shareChildResult.data;
+            lResult = shareChildResult;
         } else if (type == 1) {
             lResult = gson.fromJson(result, LResult.class);
         } else if (type == 2) {

@@ -72,7 +72,7 @@ public class AddBlueToothPresenter {
 		protected void onPostExecute(AddBlueResponse result) {
 			// On failure, the message comes from the response's error node.
 			if (result.isSuccess()) {
-				addBuletoothView.showAddBlueToothSucess("添加成功");
+				addBuletoothView.showAddBlueToothSuccess("添加成功");
 			}else {
 				addBuletoothView.onFailure(result.getErrorNode().ErrorMessage);
 			}
@@ -92,7 +92,7 @@ public class AddBlueToothPresenter {
 		@Override
 		protected void onPostExecute(AddBlueResponse result) {
 			if (result.isSuccess()) {
-				addBuletoothView.showDelBlueToothSucess("删除成功");
+				addBuletoothView.showDelBlueToothSuccess("删除成功");
 			}else {
 				addBuletoothView.onFailure(result.getErrorNode().ErrorMessage);
 			}
@@ -129,7 +129,7 @@ public class AddBlueToothPresenter {
 		protected SetBlueToothResponse doInBackground(String... params) {
 			// The requested flag is kept so onPostExecute can report which mode was asked for.
 			flag = params[1];
-			return addBlueToothModel.SetBlueToothWorkMode(params[0], params[1]);
+			return addBlueToothModel.setBlueToothWorkMode(params[0], params[1]);
 		}
 
 		@Override

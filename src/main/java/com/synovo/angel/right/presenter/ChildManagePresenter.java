@@ -22,7 +22,7 @@ public class ChildManagePresenter {
 	
 	/**
 	 * This constructor leaves the model and view unset. Only the one-argument constructor prepares
-	 * the presenter for DelChild.
+	 * the presenter for delChild.
 	 */
 	public ChildManagePresenter(){}
 	
@@ -33,7 +33,7 @@ public class ChildManagePresenter {
 		this.childManageView = childManageView;
 	}
 	
-	public void DelChild (Child child){
+	public void delChild (Child child){
 		
 		delChildManageAsy = new DelChildManageAsy();
 		
@@ -52,7 +52,7 @@ public class ChildManagePresenter {
 		protected void onPostExecute(ChildManageResponse result) {
 			// Success shows a fixed message. Failure forwards the error node's message.
 			if (result.isSuccess()) {
-				childManageView.showDelChildSucess("删除成功");
+				childManageView.showDelChildSuccess("删除成功");
 			}else {
 				childManageView.onFailure(result.getErrorNode().ErrorMessage);
 			}

@@ -11,11 +11,11 @@ public interface IAddBuletoothView {
 	 */
 	void showBlueToothWorkMode (String mode);
 	
-	void showAddBlueToothSucess (String message);
+	void showAddBlueToothSuccess (String message);
 	
 	void showBlueDevices (List<BlueDevice> blueDevice);
 	
-	void showDelBlueToothSucess (String message);
+	void showDelBlueToothSuccess (String message);
 	
 	void onFailure(String error);
 }

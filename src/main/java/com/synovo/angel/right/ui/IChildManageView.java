@@ -5,7 +5,7 @@ package com.synovo.angel.right.ui;
  */
 public interface IChildManageView {
 
-	void showDelChildSucess (String message);
+	void showDelChildSuccess (String message);
 
 	void onFailure(String error);
 }
