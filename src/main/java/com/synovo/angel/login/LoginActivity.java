@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 注册按钮
      */
     @ViewInject(value = R.id.login_register_btn)
-    private Button registeBtn;
+    private Button registerBtn;
 
     /**
      * 登陆按钮
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void listener()
     {
         loginBtn.setOnClickListener(this);
-        registeBtn.setOnClickListener(this);
+        registerBtn.setOnClickListener(this);
         forPwdBtn.setOnClickListener(this);
         deletePwdIb.setOnClickListener(this);
         deleteUserIb.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         {
             pwdEt.setText("");
         }
-        else if (v == registeBtn)
+        else if (v == registerBtn)
         {
             startActivity(new Intent(this, RegisterByImeiActivity.class));
             // Login closes when registration opens, but stays open under the forgot-password

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, V
             init();
         }
         AngelApplication.getInstance().cancelNotification();
-        showNoChid();
+        showNoChild();
     }
 
     private void setListener() {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, V
         context.startActivity(intent);
     }
 
-    private void showNoChid() {
+    private void showNoChild() {
         // 弹出添加孩子
         List<Child> childs = DBUtils.query(getApplicationContext(),Child.class);
         if (childs.isEmpty()) {

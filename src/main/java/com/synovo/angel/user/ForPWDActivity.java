@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.synovo.angel.Const;
 import com.synovo.angel.R;
 import com.synovo.angel.base.BaseActivity;
 import com.synovo.angel.manage.activity.ClauseActivity;
@@ -220,7 +221,7 @@ public class ForPWDActivity extends BaseActivity implements View.OnClickListener
 				int size = onePwd.length();
 				// The trimmed first entry must be 6 to 16 characters inclusive. For example, 5 or
 				// 17 characters is rejected.
-				if (6 > size || size > 16) {
+				if (Const.PASS_WORD_MIN > size || size > Const.PASS_WORD_MAX) {
 					showToast(R.string.regersit_pwd_lenght);
 				} else if (!twoPwd.equals(onePwd)) {
 					showToast(R.string.regersit_equals_pwd);
@@ -268,8 +269,8 @@ public class ForPWDActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					// Integer division truncates the seconds. For example, 23,400 ms elapsed gives
 					// (60000 - 23400) / 1000 = 36.
-					long tmep = (60 * 1000 - time) / 1000;
-					Message message = timeHandler.obtainMessage(UI, tmep);
+					long seconds = (60 * 1000 - time) / 1000;
+					Message message = timeHandler.obtainMessage(UI, seconds);
 					timeHandler.sendMessage(message);
 				}
 			}

@@ -42,7 +42,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after onCreateView, so guideImg and findListView are already injected.
 		initView();
-		setlistener();
+		setListener();
 	}
 
 	private void initView() {
@@ -50,7 +50,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,
 		findListView.setAdapter(selectAdapter);
 	}
 
-	private void setlistener() {
+	private void setListener() {
 		guideImg.setOnClickListener(this);
 		findListView.setOnItemClickListener(this);
 	}

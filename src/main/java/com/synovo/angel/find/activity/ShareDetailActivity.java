@@ -16,7 +16,7 @@ import com.library.view.annotation.ViewInject;
 @ContentView(R.layout.activity_share_detail)
 public class ShareDetailActivity extends BaseActivity implements View.OnClickListener {
 	@ViewInject(R.id.activity_back_btn)
-	private ImageButton baButton;
+	private ImageButton backBtn;
 	@ViewInject(R.id.activity_title_tv)
 	private TextView titleTv;
 	@ViewInject(R.id.activity_function_btn)
@@ -55,12 +55,12 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void listener() {
-		baButton.setOnClickListener(this);
+		backBtn.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == baButton) {
+		if (v == backBtn) {
 			finish();
 		}
 	}

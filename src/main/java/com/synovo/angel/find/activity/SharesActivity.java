@@ -26,7 +26,7 @@ import com.library.view.annotation.ViewInject;
 public class SharesActivity extends BaseActivity implements View.OnClickListener,
         LoaderManager.LoaderCallbacks<Cursor> {
     @ViewInject(R.id.activity_back_btn)
-    private ImageButton baButton;
+    private ImageButton backBtn;
     @ViewInject(R.id.activity_title_tv)
     private TextView titleTv;
     @ViewInject(R.id.shares_lv)
@@ -54,7 +54,7 @@ public class SharesActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void listener() {
-        baButton.setOnClickListener(this);
+        backBtn.setOnClickListener(this);
         functionBtn.setOnClickListener(this);
         shareLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -74,7 +74,7 @@ public class SharesActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == baButton) {
+        if (v == backBtn) {
             finish();
         } else if (v == functionBtn) {
             startActivity(new Intent(this, MotherShareActivity.class));
@@ -85,10 +85,9 @@ public class SharesActivity extends BaseActivity implements View.OnClickListener
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Queries every MessageShare row through the content URI LDBUtils gives for the class,
         // with no projection, selection or sort order.
-        CursorLoader cursorLoader = new CursorLoader(this,
+        return new CursorLoader(this,
                 LDBUtils.getURIByClass(MessageShare.class, true), null, null,
                 null, null);
-        return cursorLoader;
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.google.gson.JsonSyntaxException;
 public class ShareResponse extends JsonResponse {
 
     /**
-     * The whole reply body is parsed as an LResult, whatever the serviceId.
+     * The whole reply body is parsed as an LResult, whatever the type.
      */
     @Override
-    public LResult jsonToObject(int serviceId, Gson gson, String t) throws JsonSyntaxException {
-        return gson.fromJson(t, LResult.class);
+    public LResult jsonToObject(int type, Gson gson, String json) throws JsonSyntaxException {
+        return gson.fromJson(json, LResult.class);
     }
 
     @Override

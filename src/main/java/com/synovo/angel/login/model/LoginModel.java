@@ -53,8 +53,7 @@ public class LoginModel implements ILoginModel {
     @Override
     public LoginResponse login(String name, String pwd) {
 
-        if (mSpUtil.getString("UserNo", "").equals(name)) {
-        } else {
+        if (!mSpUtil.getString("UserNo", "").equals(name)) {
             DBUtils.delete(app, MesssageManage.class, false);
             DBUtils.delete(app, Location.class, false);
             DBUtils.delete(app, SystemMsg.class, false);
@@ -105,10 +104,10 @@ public class LoginModel implements ILoginModel {
     /**
      * 获取好友列表数据
      *
-     * @param useNO
+     * @param userNo
      */
-    private void getFriendListAsy(String useNO) {
-        String url = String.format("http://service.example/WebServiceTheAngel.asmx/GetFellow?UserNo=%s", useNO);
+    private void getFriendListAsy(String userNo) {
+        String url = String.format("http://service.example/WebServiceTheAngel.asmx/GetFellow?UserNo=%s", userNo);
         GetFriendResponse friendResponse = new GetFriendResponse();
         HttpResponseUtils.getResponseSync(0, url, friendResponse);
 

@@ -26,8 +26,8 @@ public class SelectAdapter extends BaseAdapter {
      */
     private int selectIndex = 0;
 
-    public SelectAdapter(Context mContext) {
-        inflater = LayoutInflater.from(mContext);
+    public SelectAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
         data.add(new MenuItem(R.drawable.main_btn_neum_map_selector, R.string.main_neum_1));
         data.add(new MenuItem(R.drawable.main_btn_neum_history_selector, R.string.main_neum_2));
         data.add(new MenuItem(R.drawable.main_btn_neum_find_selector, R.string.main_neum_3));
@@ -58,29 +58,29 @@ public class SelectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HonderView honderView;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.angel_adapter_select_item, parent, false);
-            honderView = new HonderView();
-            honderView.ivMainSelect = (ImageView) convertView.findViewById(R.id.iv_main_select);
-            honderView.tvName = (TextView) convertView.findViewById(R.id.tv_main_adapter_name);
-            convertView.setTag(honderView);
+            holder = new ViewHolder();
+            holder.ivMainSelect = (ImageView) convertView.findViewById(R.id.iv_main_select);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_main_adapter_name);
+            convertView.setTag(holder);
         } else {
-            honderView = (HonderView) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         MenuItem item = getItem(position);
-        honderView.ivMainSelect.setImageResource(item.res);
+        holder.ivMainSelect.setImageResource(item.res);
         // Icon and label both get the selected state, so their selector drawables and colors
         // switch together.
-        honderView.ivMainSelect.setSelected(selectIndex == position);
+        holder.ivMainSelect.setSelected(selectIndex == position);
 
-        honderView.tvName.setText(item.name);
-        honderView.tvName.setSelected(selectIndex == position);
+        holder.tvName.setText(item.name);
+        holder.tvName.setSelected(selectIndex == position);
         return convertView;
     }
 
-    static class HonderView {
+    static class ViewHolder {
         ImageView ivMainSelect;
         TextView tvName;
     }

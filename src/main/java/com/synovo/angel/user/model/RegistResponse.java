@@ -13,7 +13,7 @@ public class RegistResponse extends JsonResponse {
 	}
 
 	@Override
-	public LResult jsonToObject(int getType, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		return gson.fromJson(json, LResult.class);
 	}

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 public class SendMobileMSMResponse extends JsonResponse {
 
 	@Override
-	public LResult jsonToObject(int getType, Gson gson, String json)
+	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
 		return gson.fromJson(json, LResult.class);
 	}

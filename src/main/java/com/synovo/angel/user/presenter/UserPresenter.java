@@ -57,9 +57,8 @@ public class UserPresenter {
 	}
 
 	public void sendMSM(IForPWDView forPWDView) {
-		cancle();
-		SendMSMAsy asyncTask = new SendMSMAsy(forPWDView);
-		asyncTask.execute();
+		cancel();
+		new SendMSMAsy(forPWDView).execute();
 	}
 
 	class SendMSMAsy extends
@@ -94,13 +93,12 @@ public class UserPresenter {
 		}
 	}
 
-	public void cancle() {
+	public void cancel() {
 	}
 
 	public void isValidate(IForPWDView forPWDView) {
-		cancle();
-		MSMisValidateAsy asyncTask = new MSMisValidateAsy(forPWDView);
-		asyncTask.execute();
+		cancel();
+		new MSMisValidateAsy(forPWDView).execute();
 	}
 
 	class MSMisValidateAsy extends
@@ -139,9 +137,8 @@ public class UserPresenter {
 	}
 
 	public void updatePWD(IForPWDView forPWDView) {
-		cancle();
-		UpdatePWDAsy asyncTask = new UpdatePWDAsy(forPWDView);
-		asyncTask.execute();
+		cancel();
+		new UpdatePWDAsy(forPWDView).execute();
 	}
 
 	class UpdatePWDAsy extends
