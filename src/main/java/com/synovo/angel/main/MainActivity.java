@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, V
         int indexPage = viewPager.getCurrentItem();
         selectAdapter.setSelectIndex(indexPage);
         presenter = new VersionPresenter(this);
-        presenter.getViersion();
+        presenter.getVersion();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, V
 
     // 当前版本为最新
     @Override
-    public void currentnewVersion() {
+    public void currentNewVersion() {
 
     }
 
@@ -205,13 +205,13 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, V
 
     @Override
     public void newVersion(APPVersion version) {
-        Dialog versionDialog = VersionDialog.showVersionDilaog(this, version,
+        Dialog versionDialog = VersionDialog.showVersionDialog(this, version,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
-                        presenter.loadViersionAPK();
+                        presenter.loadVersionAPK();
                     }
                 }, false);
         versionDialog.show();

@@ -30,7 +30,7 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
     @ViewInject(R.id.activity_back_btn)
     private ImageButton backBtn;
     @ViewInject(R.id.tv_version)
-    private TextView verisonTv;
+    private TextView versionTv;
 
     private VersionPresenter presenter;
     private WaitDialog waitDialog;
@@ -46,7 +46,7 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
     private void init() {
         String localVer = Utils.getAppVersionName(this);
         // version_msg must hold one format specifier, which receives the local version name.
-        verisonTv.setText(String.format(getString(R.string.version_msg), localVer));
+        versionTv.setText(String.format(getString(R.string.version_msg), localVer));
         presenter = new VersionPresenter(this);
         waitDialog = DialogUtils.createLoginWaitDialog(this, getString(R.string.version_load));
     }
@@ -66,12 +66,12 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
             if (waitDialog != null && !waitDialog.isShowing()) {
                 waitDialog.show();
             }
-            presenter.getViersion();
+            presenter.getVersion();
         }
     }
 
     @Override
-    public void currentnewVersion() {
+    public void currentNewVersion() {
         // Every presenter callback hides the wait dialog before showing its result. The null check
         // is there because onDestroy clears this field.
         if (waitDialog != null && waitDialog.isShowing()) {
@@ -94,12 +94,12 @@ public class AboutBdtsActivity extends BaseActivity implements View.OnClickListe
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
-        VersionDialog.showVersionDilaog(this, version, new DialogInterface.OnClickListener() {
+        VersionDialog.showVersionDialog(this, version, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Closes the prompt before the presenter starts loading the APK.
-                presenter.loadViersionAPK();
+                presenter.loadVersionAPK();
             }
         }, false).show();
     }

@@ -14,7 +14,7 @@ import com.synovo.bean.APPVersion;
 
 public class VersionDialog {
 
-	public static Dialog showVersionDilaog(Context context, APPVersion version,DialogInterface.OnClickListener onClickListener,boolean isSys) {
+	public static Dialog showVersionDialog(Context context, APPVersion version,DialogInterface.OnClickListener onClickListener,boolean isSys) {
 		StringBuffer sb = new StringBuffer();
         for(String s : version.getContentList()){
         	sb.append(s+"\n");
@@ -32,11 +32,7 @@ public class VersionDialog {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// swallow the back key
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					return true;
-				} else {
-					return false;
-				}
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 
 		});
@@ -57,11 +53,7 @@ public class VersionDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					return true;
-				} else {
-					return false;
-				}
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 
 		});

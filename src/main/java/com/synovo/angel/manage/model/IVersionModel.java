@@ -6,7 +6,7 @@ import com.synovo.bean.APPVersion;
 
 public interface IVersionModel {
 
-	public VersionResponse getViersion();
+	public VersionResponse getVersion();
 
-	public void loadViersionAPK(APPVersion versions, ProgressDialog mProgressDialog);
+	public void loadVersionAPK(APPVersion versions, ProgressDialog mProgressDialog);
 }

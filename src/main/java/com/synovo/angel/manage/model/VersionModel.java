@@ -31,26 +31,26 @@ public class VersionModel implements IVersionModel {
 	}
 
 	@Override
-	public VersionResponse getViersion() {
+	public VersionResponse getVersion() {
 		VersionResponse response = new VersionResponse();
 		HttpResponseUtils.getResponseSync(0, "http://service-one.example/WebServiceTheAngel.asmx/GetAPPVersion", response);
 		if (response.isSuccess()) {
 			String localVer = Utils.getAppVersionName(AngelApplication.getInstance());
-			boolean isNew = checkVerison(localVer, response.getVersion().getVersionNo());
+			boolean isNew = checkVersion(localVer, response.getVersion().getVersionNo());
 			response.setNew(isNew);
 		}
 		return response;
 	}
 
 	// compares versions part by part as integers, a missing part counting as 0
-	private boolean checkVerison(String localVer, String version) {
-		String[] localVersons = localVer.trim().split("\\.");
-		String[] serVersons = version.trim().split("\\.");
+	private boolean checkVersion(String localVer, String version) {
+		String[] localVersions = localVer.trim().split("\\.");
+		String[] serverVersions = version.trim().split("\\.");
 		boolean result = false;
 		try {
-			for (int i = 0; i < Math.max(localVersons.length, serVersons.length); i++) {
-				int local = i < localVersons.length ? Integer.parseInt(localVersons[i]) : 0;
-				int server = i < serVersons.length ? Integer.parseInt(serVersons[i]) : 0;
+			for (int i = 0; i < Math.max(localVersions.length, serverVersions.length); i++) {
+				int local = i < localVersions.length ? Integer.parseInt(localVersions[i]) : 0;
+				int server = i < serverVersions.length ? Integer.parseInt(serverVersions[i]) : 0;
 				if (local != server) {
 					result = local < server;
 					break;
@@ -62,7 +62,7 @@ public class VersionModel implements IVersionModel {
 	}
 
 	@Override
-	public void loadViersionAPK(APPVersion version, final ProgressDialog mProgressDialog) {
+	public void loadVersionAPK(APPVersion version, final ProgressDialog mProgressDialog) {
 		mProgressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.download(version.getVersionUrl(), rootDir

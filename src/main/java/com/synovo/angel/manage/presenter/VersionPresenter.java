@@ -22,17 +22,16 @@ public class VersionPresenter {
 		this.callBack = callBack;
 	}
 
-	public void getViersion() {
-		ViersionAsy viersionAsy = new ViersionAsy();
-		viersionAsy.execute();
+	public void getVersion() {
+		new VersionAsy().execute();
 	}
 
 	/**
 	 * Does nothing until a check has reported a new version, because appVersion is set only then.
 	 */
-	public void loadViersionAPK() {
+	public void loadVersionAPK() {
 		if (iVersionModel != null && appVersion != null) {
-			iVersionModel.loadViersionAPK(appVersion,
+			iVersionModel.loadVersionAPK(appVersion,
 					VersionDialog.createDialog(AngelApplication.getInstance()));
 		}
 	}
@@ -44,11 +43,11 @@ public class VersionPresenter {
 		callBack = null;
 	}
 
-	private class ViersionAsy extends
+	private class VersionAsy extends
 			PriorityAsyncTask<Void, Void, VersionResponse> {
 		@Override
 		protected VersionResponse doInBackground(Void... params) {
-			return new VersionModel().getViersion();
+			return new VersionModel().getVersion();
 		}
 
 		@Override
@@ -57,11 +56,11 @@ public class VersionPresenter {
 			if (callBack != null) {
 				if (result.isSuccess()) {
 					if (result.isNew()) {
-						// Kept so loadViersionAPK later downloads exactly this version.
+						// Kept so loadVersionAPK later downloads exactly this version.
 						appVersion = result.getVersion();
 						callBack.newVersion(result.getVersion());
 					} else {
-						callBack.currentnewVersion();
+						callBack.currentNewVersion();
 					}
 				} else {
 					callBack.onFailure(result.getErrorNode().ErrorMessage);
@@ -72,7 +71,7 @@ public class VersionPresenter {
 
 	public interface CallBack {
 		public void onFailure(String message);
-		public void currentnewVersion();
+		public void currentNewVersion();
 		public void newVersion(APPVersion appVersion);
 	}
 }
