@@ -72,7 +72,7 @@ public class BlueSaveToothActivity extends BaseActivity implements View.OnClickL
      * radio is off, the system is asked to turn it on, and the answer arrives in onActivityResult
      * under request code 1.
      */
-    private void SetBlueToothState() {
+    private void setBlueToothState() {
         if (adapter == null) {
             showToast("本机没有找到蓝牙硬件或驱动！");
             finish();
@@ -90,7 +90,7 @@ public class BlueSaveToothActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 must match the request code passed in SetBlueToothState.
+        // 1 must match the request code passed in setBlueToothState.
         if (requestCode == 1) {
             // RESULT_OK means the user allowed Bluetooth to be turned on. RESULT_CANCELED means
             // the user refused.

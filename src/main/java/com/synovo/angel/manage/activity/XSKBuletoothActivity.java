@@ -53,7 +53,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	private String SPP_UUID = "00001101-0000-1000-8000-00805F9B34FB";
 	private AngelApplication angelApp = AngelApplication.getInstance();
 	@ViewInject(R.id.buletooth_phone_tb)
-	private ImageButton buleToothPhoneTg;//蓝牙
+	private ImageButton blueToothPhoneTg;//蓝牙
 	//蓝牙适配器
 	private BluetoothAdapter adapter; 
 	//搜索到的蓝牙设备集合
@@ -80,11 +80,11 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	@ViewInject(R.id.buletooth_tb)
 	private ImageButton tg;
 	private WaitDialog waitDialog;
-	private boolean flage;//当前蓝牙状态
+	private boolean flag;//当前蓝牙状态
 	private int position;
 	private BluetoothDevice btDev;
 	public BluetoothSocket bt_Socket;
-	private ConnectThread td;
+	private ConnectThread connectThread;
 	private BluetoothDevice bluetoothDeviceConnect;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		addBtn.setVisibility(View.INVISIBLE);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		// Created on the main thread before the receiver is registered. A bond broadcast can call
-		// connect(); ConnectThread runs the socket work in mRunnable0 on its own thread and posts
+		// connect(); ConnectThread runs the socket work in connectRunnable on its own thread and posts
 		// the toast here.
 		mHandler = new Handler();
 		registerBlue();
@@ -103,10 +103,10 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		deviceListView.setAdapter(blueDeviceAdater);
 		functionBtn.setVisibility(View.INVISIBLE);
 		addBlueToothPresenter = new AddBlueToothPresenter(this);
-		// Created before initDate and the first onResume, because both paths can show it. The
+		// Created before initData and the first onResume, because both paths can show it. The
 		// guards in showDialog and dismissDialog make repeated calls harmless.
 		waitDialog = DialogUtils.createWaitDialog(this,"正在发送请求", null);
-		initDate();
+		initData();
 		initView();
 		setListener();
 	}
@@ -127,9 +127,9 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			showDialog();
-			// flage mirrors the watch's current mode, so the opposite mode is requested. flage
+			// flag mirrors the watch's current mode, so the opposite mode is requested. flag
 			// itself only changes in showBlueToothWorkMode, once the reply arrives.
-			if(flage){
+			if(flag){
 				addBlueToothPresenter.setBlueToothWorkMode(child.getIMIE(),"Off");
 			} else{
 				addBlueToothPresenter.setBlueToothWorkMode(child.getIMIE(),"On");
@@ -141,17 +141,17 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			// prompt with request code 1.
 			if (adapter.isEnabled()) {
 				allBlueList.clear();
-				if(td != null) {
+				if(connectThread != null) {
 					
-					td.cancel();
+					connectThread.cancel();
 				}
 				blueDeviceListAdapter.notifyDataSetChanged();
-				buleToothPhoneTg.setImageResource(R.drawable.switch_close);
+				blueToothPhoneTg.setImageResource(R.drawable.switch_close);
 				adapter.cancelDiscovery();
 				adapter.disable();
 				angelApp.currentBluetoothDevice=null;
 			} else {
-				buleToothPhoneTg.setImageResource(R.drawable.switch_open);
+				blueToothPhoneTg.setImageResource(R.drawable.switch_open);
 				Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(intent, 1);
 			}
@@ -250,7 +250,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			addBlueToothPresenter.getBlueToothList(child.getIMIE());
 		}
 		if(!adapter.isEnabled()){
-			buleToothPhoneTg.setImageResource(R.drawable.switch_close);
+			blueToothPhoneTg.setImageResource(R.drawable.switch_close);
 			angelApp.currentBluetoothDevice = null;
 		} else {
 			// currentBluetoothDevice is set on ACL_CONNECTED and cleared on disconnect or when the
@@ -259,7 +259,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			if(bluetoothDeviceConnect!=null){
 			  blueDeviceListAdapter.connectRefresh(bluetoothDeviceConnect);
 			}
-			buleToothPhoneTg.setImageResource(R.drawable.switch_open);
+			blueToothPhoneTg.setImageResource(R.drawable.switch_open);
 			// Each resume starts a new scan. The dialog shown next is closed by the first found
 			// device or ACL event.
 			adapter.startDiscovery();
@@ -271,25 +271,25 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 做数据初始化
 	 * */
-	private void initDate() {
-		// With no child, or an empty BlueTooth value, the switch keeps its layout state and flage
+	private void initData() {
+		// With no child, or an empty BlueTooth value, the switch keeps its layout state and flag
 		// stays false.
 		child = angelApp.child;
 		if(child != null){
-			String buleTooth = child.getBlueTooth();
-			if(buleTooth != null && !buleTooth.equals("")){
+			String blueTooth = child.getBlueTooth();
+			if(blueTooth != null && !blueTooth.equals("")){
 				// The stored value uses "ON"/"OFF", while the work-mode request and reply use
 				// "On"/"Off".
-				if(buleTooth.equals("ON")){
+				if(blueTooth.equals("ON")){
 					tg.setImageResource(R.drawable.switch_open);
 					functionBtn.setVisibility(View.VISIBLE);
 					deviceListView.setVisibility(View.VISIBLE);
-					flage = true;
+					flag = true;
 				}else{
 					tg.setImageResource(R.drawable.switch_close);
 					functionBtn.setVisibility(View.GONE);
 					deviceListView.setVisibility(View.INVISIBLE);
-					flage = false;
+					flag = false;
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		blueTooth.setOnClickListener(this);
 		functionBtn.setOnClickListener(this);
 		deviceListView.setOnItemClickListener(this);
-		buleToothPhoneTg.setOnClickListener(this);		
+		blueToothPhoneTg.setOnClickListener(this);		
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			if(blueToothWorkMode.equals("On")) {
 				showToast("开启蓝牙成功");
 				tg.setImageResource(R.drawable.switch_open);
-				flage = true;
+				flag = true;
 				deviceListView.setVisibility(View.VISIBLE);
 				angelApp.child.BlueTooth = "ON";
 				// The row is found by the watch's IMEI, as children may share a nickname.
@@ -347,7 +347,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 			} else if (blueToothWorkMode.equals("Off")) {
 				showToast("关闭蓝牙成功");
 				tg.setImageResource(R.drawable.switch_close);
-				flage = false;
+				flag = false;
 				child.setBlueTooth("OFF");
 				angelApp.child.BlueTooth = "OFF";
 				DBUtils.update(angelApp, child, "IMIE=?", new String[] { child.IMIE }, false);
@@ -455,15 +455,14 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 		// An unbonded device is only asked to bond here. Once bonding finishes, the receiver sees
 		// BOND_BONDED and calls connect. A bonded device connects at once, and a device in
 		// BOND_BONDING gets nothing. Any earlier socket is closed first.
-		Boolean returnValue = false;
 		showDialog();
-		if(td != null) {
-			td.cancel();
+		if(connectThread != null) {
+			connectThread.cancel();
 		}
         try {
         if (blueDevice.getBondState()== BluetoothDevice.BOND_NONE) {
             Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
-            Boolean b1 = (Boolean) createBondMethod.invoke(blueDevice);
+            createBondMethod.invoke(blueDevice);
         } else if(blueDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
         	try {
 				connect(blueDevice);
@@ -474,27 +473,26 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-		return;
 	}
 	
 	@SuppressLint("NewApi")
 	private void connect(BluetoothDevice btDev) throws IOException {
-		// btDev is read later by mRunnable0, so it must be set before the thread posts it.
-		td = new ConnectThread();
+		// btDev is read later by connectRunnable, so it must be set before the thread posts it.
+		connectThread = new ConnectThread();
 		this.btDev = btDev;
-		td.start();
+		connectThread.start();
 	}
 	
 	private class ConnectThread extends Thread{
 		@Override
 	    public void run() {  
-		     mRunnable0.run();
+		     connectRunnable.run();
 	    }
 		
 		public void cancel() {
             try {
             	// The wait dialog is dismissed here only when closing throws. There is no socket
-            	// until mRunnable0 has made one.
+            	// until connectRunnable has made one.
             	if (bt_Socket != null) {
             		bt_Socket.close();
             	}
@@ -505,7 +503,7 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
         }
 	}
 
-	Runnable mRunnable0 = new Runnable() {
+	Runnable connectRunnable = new Runnable() {
 		@Override  
 	    public void run() {   
 	        BluetoothSocket temp = null;
@@ -545,28 +543,28 @@ public class XSKBuletoothActivity extends BaseActivity implements View.OnClickLi
 	 * */
 	@Override
 	public void disConnectBlueDevice(BluetoothDevice blueDevice) {
-		if(td != null) {
-			td.cancel();
+		if(connectThread != null) {
+			connectThread.cancel();
 		}
 	}
 	 /**
      * 注册下蓝牙广播
      * */
     private void registerBlue() {
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // 注册蓝牙搜索广播
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
         // 注册蓝牙配对状态改变广播
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // 注册扫描模式改变广播
-        intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         //蓝牙状态变化的广播
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         /*蓝牙连接的广播*/
-        intent.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         /*蓝牙断开连接的广播*/
-        intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        registerReceiver(mReceiver, intent);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        registerReceiver(mReceiver, filter);
     }
 
     @Override
