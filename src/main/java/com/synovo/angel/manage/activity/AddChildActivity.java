@@ -44,7 +44,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
     public final static int UPDATE_CHILD = 2;
 
     private LinearLayout backLl, saveLl;
-    private EditText namEt, tallEt, weightEt, IMEIEt, cellNoEt;
+    private EditText nameEt, tallEt, weightEt, IMEIEt, cellNoEt;
     private Spinner sexSp;
     private Button dateBtn;
     private String[] sexs = {"男孩", "女孩"};
@@ -86,7 +86,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
         if (operateType == UPDATE_CHILD) {
             updateChild = (Child) getIntent().getSerializableExtra("updateChild");
             if (updateChild != null) {
-                namEt.setText(updateChild.getNickname());
+                nameEt.setText(updateChild.getNickname());
                 editTv.setText(updateChild.getNickname());
                 tallEt.setText(updateChild.getStature());
                 weightEt.setText(updateChild.getWeight());
@@ -117,7 +117,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
         saveLl = (LinearLayout) findViewById(R.id.line_add_obj_right);
 
         // 名字，身高，体重，IMEI号，手机号, 生日，性别的选择,
-        namEt = (EditText) findViewById(R.id.ac_name);
+        nameEt = (EditText) findViewById(R.id.ac_name);
         tallEt = (EditText) findViewById(R.id.ac_height);
         weightEt = (EditText) findViewById(R.id.ac_weight);
         IMEIEt = (EditText) findViewById(R.id.ac_imei);
@@ -275,8 +275,8 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
      * first problem. Returns true only when every check passes and the phone number matches.
      */
     private boolean judgeValue() {
-        name = (namEt.getText().toString().trim() == null) ? ""
-                : (namEt.getText().toString().trim());
+        name = (nameEt.getText().toString().trim() == null) ? ""
+                : (nameEt.getText().toString().trim());
         dateStr = (dateBtn.getText().toString().trim() == null) ? "" : (dateBtn.getText()
                 .toString().trim());
         tall = (tallEt.getText().toString().trim() == null) ? "" : (tallEt.getText().toString()
@@ -288,8 +288,8 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
         cellNo = (cellNoEt.getText().toString().trim() == null) ? "" : (cellNoEt.getText()
                 .toString().trim());
 
-        name = (namEt.getText().toString().trim() == null) ? ""
-                : (namEt.getText().toString().trim());
+        name = (nameEt.getText().toString().trim() == null) ? ""
+                : (nameEt.getText().toString().trim());
 
         if (name.equals("")) {
             showToast("昵称未填");
@@ -333,13 +333,12 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
     public class MyDatePickerDialog implements DatePickerDialog.OnDateSetListener {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            String yearStr = new StringBuilder().append(year).toString();
+            String yearStr = String.valueOf(year);
             // monthOfYear is zero-based, hence the +1. There is no zero padding: year 2015,
             // monthOfYear 0, day 5 gives "2015-1-5".
-            String monthStr = new StringBuilder().append(monthOfYear + 1).toString();
-            String dayStr = new StringBuilder().append(dayOfMonth).toString();
-            dateBtn.setText(new StringBuilder().append(yearStr).append("-").append(monthStr)
-                    .append("-").append(dayStr).toString());
+            String monthStr = String.valueOf(monthOfYear + 1);
+            String dayStr = String.valueOf(dayOfMonth);
+            dateBtn.setText(yearStr + "-" + monthStr + "-" + dayStr);
         }
     }
 

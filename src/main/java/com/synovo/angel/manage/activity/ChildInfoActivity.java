@@ -132,9 +132,9 @@ public class ChildInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			Intent childIntent = new Intent(this,AddChildActivity.class);
-			// Opens AddChildActivity with operateType 2 and the child under "updateChild"; this
+			// Opens AddChildActivity with operateType UPDATE_CHILD and the child under "updateChild"; this
 			// screen finishes, so its old values are not left on the back stack.
-			childIntent.putExtra("operateType", 2);
+			childIntent.putExtra("operateType", AddChildActivity.UPDATE_CHILD);
 			childIntent.putExtra("updateChild", child);
 			startActivity(childIntent);
 			finish();

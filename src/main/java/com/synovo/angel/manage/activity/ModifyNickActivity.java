@@ -156,8 +156,8 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 	 * user is asked whether to save.
 	 */
 	private void cancel(){
-		String sugStr = getNick();
-		if(TextUtils.isEmpty(sugStr)){
+		String nick = getNick();
+		if(TextUtils.isEmpty(nick)){
 			finish();
 		}else{
 			CustomDialog dialog = DialogUtils.createOkAndCancelDialog(this,

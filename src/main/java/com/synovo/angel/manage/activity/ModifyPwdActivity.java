@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.synovo.angel.Const;
 import com.synovo.angel.R;
 import com.synovo.angel.base.BaseActivity;
 import com.synovo.angel.manage.presenter.IUpdatePwd;
@@ -135,7 +136,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			int size = onePwd.length();
 			// Length is checked on the first field only; since both must be equal, the second
 			// passes with it. 6 and 16 characters are both accepted.
-			if(6 <= size && size <= 16){
+			if(Const.PASS_WORD_MIN <= size && size <= Const.PASS_WORD_MAX){
 				if(onePwd.equals(twoPwd)){
 					setPresenter.changePwd(this);
 				}else{

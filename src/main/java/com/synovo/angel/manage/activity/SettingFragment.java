@@ -59,7 +59,7 @@ public class SettingFragment extends BaseFragment implements
 
 	private SetPresenter presenter;
 	
-	private AngelApplication angleApp = AngelApplication.getInstance();
+	private AngelApplication angelApp = AngelApplication.getInstance();
 	private CustomDialog customDialog = null;
 	
 	/** 当前选中的child */
@@ -132,7 +132,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void setUseNO(String useNO) {
+	public void setUserNo(String userNo) {
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class SettingFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Read at click time, so a child selected elsewhere since the view was built is used.
-		child = angleApp.child;
+		child = angelApp.child;
 		// Positions follow the item order of LeftMenuAdapter; reordering the menu means changing
 		// these cases.
 		switch (position) {

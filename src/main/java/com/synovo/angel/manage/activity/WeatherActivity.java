@@ -83,7 +83,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         ViewUtils.inject(this);
 
         // Must run after inject, because it measures and resizes the injected views.
-        setCurrentWeatherLayoutHight();
+        setCurrentWeatherLayoutHeight();
         setListener();
         initData();
     }
@@ -156,7 +156,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         scrollView.setVisibility(View.VISIBLE);
         cityText.setText(cityWeather.city);
         // A wendu of 23 is shown as "23°".
-        currentTemperatureText.setText(new StringBuilder("" + cityWeather.wendu).append("°").toString());
+        currentTemperatureText.setText(cityWeather.wendu + "°");
         List<Weather> forecast = cityWeather.getForecast();
         // With an empty forecast, the date, forecast list and update-time texts keep their
         // previous values.
@@ -164,7 +164,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             Weather weather = forecast.get(0);
             dateText.setText(weather.date);
             currentWeatherText.setText(weather.type);
-            temperatureText.setText(WeatherAdapter.lowHight(weather));
+            temperatureText.setText(WeatherAdapter.lowHigh(weather));
             windText.setText(weather.fengxiang);
             /*
              * 更新天气图标。
@@ -209,7 +209,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     /**
      * 设置currentWeatherLayout的高度为手机可用高度。
      */
-    private void setCurrentWeatherLayoutHight() {
+    private void setCurrentWeatherLayoutHeight() {
         int statusBarHeight = 0;
         try {
             // Reads the status bar height from the platform's internal dimen by reflection. If

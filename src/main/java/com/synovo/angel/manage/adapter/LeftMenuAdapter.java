@@ -35,7 +35,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 	}
 
 	static class MenuItem {
-		public ImageView ivIocn;
+		public ImageView ivIcon;
 		public TextView tvContent;
 	}
 
@@ -43,8 +43,8 @@ public class LeftMenuAdapter extends BaseAdapter {
 	private List<Item> mMenuItems = new ArrayList<Item>();
 
 
-	public LeftMenuAdapter(Context mContext) {
-		this.layoutInflater = LayoutInflater.from(mContext);
+	public LeftMenuAdapter(Context context) {
+		this.layoutInflater = LayoutInflater.from(context);
 
 		// Row positions follow this insertion order. Reordering these lines changes which entry
 		// each position refers to.
@@ -80,7 +80,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.adapter_right_item,
 					parent, false);
 			menuItem = new MenuItem();
-			menuItem.ivIocn = (ImageView) convertView
+			menuItem.ivIcon = (ImageView) convertView
 					.findViewById(R.id.iv_menu_icon);
 			menuItem.tvContent = (TextView) convertView
 					.findViewById(R.id.tv_menu_content);
@@ -90,7 +90,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 		}
 
 		Item item = getItem(position);
-		menuItem.ivIocn.setImageResource(item.icon);
+		menuItem.ivIcon.setImageResource(item.icon);
 		// content is a resource id, so setText(int) looks up the string. Converting it to a String
 		// first would display the number instead.
 		menuItem.tvContent.setText(item.content);

@@ -74,12 +74,12 @@ public class ShareChildsAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						// The adapter must be built with a ShareChildActivity as its context,
 						// otherwise this cast throws ClassCastException.
-						ShareChildActivity childManageActivity = (ShareChildActivity) mContext;
+						ShareChildActivity shareChildActivity = (ShareChildActivity) mContext;
 						// The entry is looked up by the bound position when the prompt is
 						// confirmed. If the list was replaced meanwhile, the index refers to
 						// whatever entry now sits there.
 						SharePositionModel sharePositionModel = childList.get(position);
-						childManageActivity.delShare(sharePositionModel);
+						shareChildActivity.delShare(sharePositionModel);
 					}
 				}).show();
 			}

@@ -42,8 +42,8 @@ public class WeatherAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Weather getItem(int arg0) {
-		return weathers.get(arg0);
+	public Weather getItem(int position) {
+		return weathers.get(position);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class WeatherAdapter extends BaseAdapter {
 				.getString(R.string.weather_adapter_today) : getDate(weather));
 		holder.img.setImageResource(getWeatherImg(weather.type));
 		holder.weather.setText(weather.type);
-		holder.temperature.setText(lowHight(weather));
+		holder.temperature.setText(lowHigh(weather));
 		holder.temperature.setTypeface(typeface);
 		holder.wind.setText(weather.fengxiang);
 
@@ -247,12 +247,12 @@ public class WeatherAdapter extends BaseAdapter {
 	 * Uses the second space-separated token of low and high, e.g. "低温 5℃" and "高温 12℃" give
 	 * "5℃~12℃". A value with no space is used whole.
 	 */
-	public static String lowHight(Weather weather) {
+	public static String lowHigh(Weather weather) {
 		StringBuffer sb = new StringBuffer(30);
-		String[] loW = weather.low.split(" ");
+		String[] low = weather.low.split(" ");
 
-		if (loW.length >= 2) {
-			sb.append(loW[1]);
+		if (low.length >= 2) {
+			sb.append(low[1]);
 		} else {
 			sb.append(weather.low);
 		}

@@ -6,7 +6,7 @@ public interface ISettModel {
 	
 	void setShake(boolean isShake);
 	
-	void setUseNO(String useNO);
+	void setUserNo(String userNo);
 	
 	void setNickName(String nickName);
 	
@@ -14,7 +14,7 @@ public interface ISettModel {
 
 	boolean isShake() ;
 
-	String getUseNO();
+	String getUserNo();
 
 	String getNickName();
 	

@@ -35,7 +35,7 @@ public class SettModel implements ISettModel {
 	}
 
 	@Override
-	public String getUseNO() {
+	public String getUserNo() {
 		return app.person.UserNo;
 	}
 
@@ -55,8 +55,8 @@ public class SettModel implements ISettModel {
 	}
 
 	@Override
-	public void setUseNO(String useNO) {
-		app.person.UserNo = useNO;
+	public void setUserNo(String userNo) {
+		app.person.UserNo = userNo;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class WeatherResponse extends JsonResponse {
 	}
 
 	public boolean isOK() {
-		return result != null && "1000".equals(result.status) ? true : false;
+		return result != null && "1000".equals(result.status);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class WeatherResponse extends JsonResponse {
 
 		@Override
 		public boolean isSuccess() {
-			return "1000".equals(status) ? true : false;
+			return "1000".equals(status);
 		}
 	}
 }

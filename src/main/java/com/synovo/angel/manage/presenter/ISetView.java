@@ -4,7 +4,7 @@ package com.synovo.angel.manage.presenter;
  * SetPresenter.getPerson fills this with shake, voice, user number and nickname.
  */
 public interface ISetView {
-	public void setUseNO(String userNo);
+	public void setUserNo(String userNo);
 	
 	public void setVoice(boolean isVoice);
 	public void setShake(boolean isShake);

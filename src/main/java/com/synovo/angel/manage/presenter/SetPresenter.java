@@ -28,7 +28,7 @@ public class SetPresenter {
 	public void getPerson(ISetView person) {
 		person.setShake(iSettModel.isShake());
 		person.setVoice(iSettModel.isVoice());
-		person.setUseNO(iSettModel.getUseNO());
+		person.setUserNo(iSettModel.getUserNo());
 		person.setNickName(iSettModel.getNickName());
 	}
 
@@ -41,13 +41,11 @@ public class SetPresenter {
 	}
 
 	public void changeNickName(IUpdateNick iUpdateNick) {
-		UpdateNickAsy updateNickAsy = new UpdateNickAsy(iUpdateNick);
-		updateNickAsy.execute();
+		new UpdateNickAsy(iUpdateNick).execute();
 	}
 
 	public void changePwd(IUpdatePwd iUpdatePwd) {
-		UpdatePwdAsy updatePwdAsy = new UpdatePwdAsy(iUpdatePwd);
-		updatePwdAsy.execute();
+		new UpdatePwdAsy(iUpdatePwd).execute();
 	}
 
 	public void suggestion(ISuggestionView iSuggestionView) {

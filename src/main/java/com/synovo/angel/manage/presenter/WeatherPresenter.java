@@ -59,7 +59,6 @@ public class WeatherPresenter {
 	 * A null view is allowed. The request still runs and nothing is reported.
 	 */
 	public void updateWeather(IWeatherView weatherView) {
-		UpdateWeatherAsy asy = new UpdateWeatherAsy(weatherView);
-		asy.execute();
+		new UpdateWeatherAsy(weatherView).execute();
 	}
 }
