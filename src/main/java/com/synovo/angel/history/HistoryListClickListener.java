@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.synovo.angel.AngelApplication;
+import com.synovo.angel.Const;
 import com.synovo.angel.message.custom.SOSMessage;
 import com.synovo.angel.message.custom.VoiceMessage;
 import com.synovo.angel.utils.Utils;
@@ -56,7 +57,7 @@ public class HistoryListClickListener implements View.OnClickListener {
         }
         HistoryMessage historyMessage = list.get(0);
         switch (historyMessage.type) {
-            case 112:
+            case Const.MESSAGE_AUDIO:
 
                 // For voice rows, msg is the local file path and also the download target.
                 String fileLocalPath = historyMessage.msg;
@@ -73,14 +74,14 @@ public class HistoryListClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 113:
+            case Const.MESSAGE_SOS:
                 LogUtil.d("HistoryListClickListener", historyMessage.json);
                 // An empty json opens nothing. A parsed result without data also opens nothing.
                 if (!TextUtils.isEmpty(historyMessage.json)) {
                     Gson gson = new Gson();
-                    SOSMessage.SOSResult result2 = gson.fromJson(historyMessage.json, SOSMessage.SOSResult.class);
-                    if (result2 != null && result2.data != null) {
-                        SOSActivity.startUI(mFragment.getActivity(), result2.data);
+                    SOSMessage.SOSResult result = gson.fromJson(historyMessage.json, SOSMessage.SOSResult.class);
+                    if (result != null && result.data != null) {
+                        SOSActivity.startUI(mFragment.getActivity(), result.data);
                     }
                 }
 
@@ -130,12 +131,12 @@ public class HistoryListClickListener implements View.OnClickListener {
         // Saving to msg means the next tap finds the file and plays it directly.
         httpUtils.download(voiceResult.data.url, historyMessage.msg, new RequestCallBack<File>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 voiceArray.remove(historyMessage._id);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 voiceArray.remove(historyMessage._id);
                 playVoice(historyMessage, true);
             }

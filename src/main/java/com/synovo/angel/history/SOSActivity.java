@@ -174,7 +174,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     private void initOverlay(Child child) {
         int head = child.getHeadType();
         picType = GetChildIcon.getChildIcon(head);// 获取头像
-        String locPint = "";
+        String locLabel = "";
 
         // GeoPoint takes microdegrees, so a latitude of "39.915" becomes 39915000. Both strings
         // must parse as doubles.
@@ -184,23 +184,23 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
         // unconverted.
         if (location.getIndexType().equals("1")) {
             geoPoint = CoordinateConvert.fromWgs84ToBaidu(geoPoint);
-            locPint = "(卫星)";
+            locLabel = "(卫星)";
 
         } else if (location.getIndexType().equals("2")) {
             geoPoint = CoordinateConvert.fromGcjToBaidu(geoPoint);
-            locPint = "(基站)";
+            locLabel = "(基站)";
         }
 
         tvChild.setText(child.getNickname() + ":");// 孩子昵称
         tvAddress.setText(location.getDesc());// 位置描述
-        tvTime.setText(TimeUtil.getChinaTime(location.getInsertTime()) + locPint);// 获取时间
+        tvTime.setText(TimeUtil.getChinaTime(location.getInsertTime()) + locLabel);// 获取时间
 
         // The child's icon serves as the overlay's marker drawable.
         Drawable draw = getResources().getDrawable(picType);
         mOverlay = new MyOverlay(draw, mMapView);
-        OverlayItem dd = new OverlayItem(geoPoint, child.getNickname(), "");
-        dd.setMarker(null);
-        mOverlay.addItem(dd);
+        OverlayItem item = new OverlayItem(geoPoint, child.getNickname(), "");
+        item.setMarker(null);
+        mOverlay.addItem(item);
         mMapView.getOverlays().add(mOverlay);
         mMapView.refresh();
 
@@ -323,11 +323,11 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
             });
             LayoutInflater inflater = LayoutInflater.from(SOSActivity.this);
             View mView = inflater.inflate(R.layout.show_user_dialog, null);
-            GeoPoint ptTAM = item.getPoint();
-            TextView phoneNoText = (TextView) mView.findViewById(R.id.xsk_name);
-            phoneNoText.setText(item.getTitle());
+            GeoPoint point = item.getPoint();
+            TextView nameText = (TextView) mView.findViewById(R.id.xsk_name);
+            nameText.setText(item.getTitle());
             // 显示弹窗
-            pop.showPopup(mView, ptTAM, 32);
+            pop.showPopup(mView, point, 32);
             return true;
         }
 

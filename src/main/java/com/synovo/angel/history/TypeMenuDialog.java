@@ -1,6 +1,7 @@
 package com.synovo.angel.history;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.synovo.angel.Const;
 import com.synovo.angel.R;
 import com.library.ViewUtils;
 import com.library.view.annotation.ViewInject;
@@ -55,12 +57,12 @@ public class TypeMenuDialog extends PopupWindow implements
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // A transparent background lets touches outside the popup close it; without one,
         // outside-touch dismissal does not work on older platform versions.
-        this.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.setTouchable(true);
         init();
-        setLinstener();
+        setListener();
     }
 
     private void init()
@@ -69,7 +71,7 @@ public class TypeMenuDialog extends PopupWindow implements
         lvMenu.setAdapter(menuAdapter);
     }
 
-    private void setLinstener()
+    private void setListener()
     {
 
         lvMenu.setOnItemClickListener(this);
@@ -101,31 +103,31 @@ public class TypeMenuDialog extends PopupWindow implements
             // Positions must follow the order of R.array.history; a position past 7 does nothing.
             // The codes must match those in HistoryAdapter.getType.
             case 0:
-                mCallback.select(112,
+                mCallback.select(Const.MESSAGE_AUDIO,
                         menuAdapter.getItem(position));
                 break;
             case 1:
-                mCallback.select(116,
+                mCallback.select(Const.MESSAGE_ELECT,
                         menuAdapter.getItem(position));
                 break;
             case 2:
-                mCallback.select(110,
+                mCallback.select(Const.MESSAGE_RFID,
                         menuAdapter.getItem(position));
                 break;
             case 3:
-                mCallback.select(113,
+                mCallback.select(Const.MESSAGE_SOS,
                         menuAdapter.getItem(position));
                 break;
             case 4:
-                mCallback.select(109,
+                mCallback.select(Const.MESSAGE_BLUETOOTH,
                         menuAdapter.getItem(position));
                 break;
             case 5:
-                mCallback.select(104,
+                mCallback.select(Const.MESSAGE_LOC,
                         menuAdapter.getItem(position));
                 break;
             case 6:
-                mCallback.select(111,
+                mCallback.select(Const.MESSAGE_LABEL,
                         menuAdapter.getItem(position));
                 break;
             case 7:

@@ -86,7 +86,7 @@ public abstract class APushMessage<T extends LMessage> implements IPushMessage {
         // Sound and vibration are opt-in. Both stay off when the preference has never been set.
         boolean isVisVoice = mSpUtil.getBoolean("message_sound", false);
         if (isVisVoice) {
-            mNotification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
+            mNotification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.swiftly);
         }
         boolean isShake = mSpUtil.getBoolean("message_shake", false);
         if (isShake)

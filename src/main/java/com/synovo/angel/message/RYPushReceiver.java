@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.synovo.angel.AngelApplication;
+import com.synovo.angel.Const;
 import com.synovo.angel.message.custom.BlueToothMessage;
 import com.synovo.angel.message.custom.ElectricMessage;
 import com.synovo.angel.message.custom.GeofenceMessage;
@@ -41,7 +42,7 @@ public class RYPushReceiver implements RongIM.OnReceiveMessageListener {
     }
 
     @Override
-    public void onReceived(RongIMClient.Message message, int i) {
+    public void onReceived(RongIMClient.Message message, int left) {
         RongIMClient.MessageContent messageContent = message.getContent();
         // Only ABK_ServerMsg and ContactNotificationMessage are handled. Any other content type is
         // ignored.
@@ -72,31 +73,31 @@ public class RYPushReceiver implements RongIM.OnReceiveMessageListener {
         // Type codes not listed fall through to the no-op handler, so those messages are dropped
         // without notice.
         switch (gtMsg.type) {
-            case 104:
+            case Const.MESSAGE_LOC:
                 p = new GeofenceMessage(context, mNotificationManager);
                 break;
-            case 112:
+            case Const.MESSAGE_AUDIO:
                 p = new VoiceMessage(context, mNotificationManager);
                 break;
-            case 113:
+            case Const.MESSAGE_SOS:
                 p = new SOSMessage(context, mNotificationManager);
                 break;
-            case 110:
+            case Const.MESSAGE_RFID:
                 p = new RFIDMessage(context, mNotificationManager);
                 break;
-            case 111:
+            case Const.MESSAGE_LABEL:
                 p = new LabelMessage(context, mNotificationManager);
                 break;
-            case 116:
+            case Const.MESSAGE_ELECT:
                 p = new ElectricMessage(context, mNotificationManager);
                 break;
-            case 107:
+            case Const.MESSAGE_ABK:
                 p = new SystemMessage(context, mNotificationManager);
                 break;
-            case 108:
+            case Const.MESSAGE_SHARE:
                 p = new ShareMessage(context, mNotificationManager);
                 break;
-            case 109:
+            case Const.MESSAGE_BLUETOOTH:
                 p = new BlueToothMessage(context, mNotificationManager);
                 break;
             default:

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synovo.angel.Const;
 import com.synovo.angel.R;
 import com.synovo.angel.history.HistoryFragment;
 import com.synovo.angel.history.HistoryListClickListener;
@@ -199,29 +200,29 @@ public class HistoryAdapter extends CursorAdapter
 
     private int getType(int type)
     {
-        // Unknown type codes get the default icon; 104 and 109 share one icon.
+        // Unknown type codes get the default icon; MESSAGE_LOC and MESSAGE_BLUETOOTH share one icon.
         int res = R.drawable.type_defulat_msg;
         switch (type)
         {
-            case 104:
+            case Const.MESSAGE_LOC:
                 res = R.drawable.launch_item2;
                 break;
-            case 109:
+            case Const.MESSAGE_BLUETOOTH:
                 res = R.drawable.launch_item2;
                 break;
-            case 110:
+            case Const.MESSAGE_RFID:
                 res = R.drawable.type_frid;
                 break;
-            case 111:
+            case Const.MESSAGE_LABEL:
                 res = R.drawable.type_lable;
                 break;
-            case 112:
+            case Const.MESSAGE_AUDIO:
                 res = R.drawable.type_voice;
                 break;
-            case 113:
+            case Const.MESSAGE_SOS:
                 res = R.drawable.type_sos;
                 break;
-            case 116:
+            case Const.MESSAGE_ELECT:
                 res = R.drawable.type_elect;
                 break;
         }

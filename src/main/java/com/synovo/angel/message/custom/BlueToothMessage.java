@@ -25,13 +25,13 @@ public class BlueToothMessage extends APushMessage<BlueToothMessage.BlueToothRes
     @Override
     public boolean run(BlueToothResult t) {
         boolean b = false;
-        MessageBlueTooth shareContent = t.data;
-        if (null != shareContent) {
+        MessageBlueTooth data = t.data;
+        if (null != data) {
             // The payload's to field fills the single placeholder of the notice text.
-            String msg = String.format(context.getString(R.string.push_message_in), shareContent.to);
+            String msg = String.format(context.getString(R.string.push_message_in), data.to);
             b = true;
             show(msg);
-            addHistoryMessage(shareContent.IMEI, t, msg);
+            addHistoryMessage(data.IMEI, t, msg);
         }
         return b;
     }

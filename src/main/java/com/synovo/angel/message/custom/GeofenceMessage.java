@@ -32,7 +32,7 @@ public class GeofenceMessage extends APushMessage<GeofenceMessage.GeofenceResult
      * Stores the reported location first. Then, only when the "areabtn" preference is on and a
      * fence is saved, it warns if the point lies outside the polygon. Every path returns true.
      */
-    private boolean setlocation(Location childLoc, GeofenceResult message) {
+    private boolean setLocation(Location childLoc, GeofenceResult message) {
         DBUtils.insert(context, childLoc, true);
         // The database insert comes before this switch check, so locations are kept even with
         // fencing off.
@@ -71,20 +71,20 @@ public class GeofenceMessage extends APushMessage<GeofenceMessage.GeofenceResult
                     List<GeoPoint> geoList = gson.fromJson(area, new TypeToken<List<GeoPoint>>() {
                     }.getType());
                     if(geoList != null && !geoList.isEmpty()) {
-                        Point[] points1;
-                        points1 = new Point[geoList.size()];
+                        Point[] points;
+                        points = new Point[geoList.size()];
                         for (int i = 0; i < geoList.size(); i++) {
-                            points1[i] = new Point(geoList.get(i).getLatitudeE6(), geoList.get(i).getLongitudeE6());
+                            points[i] = new Point(geoList.get(i).getLatitudeE6(), geoList.get(i).getLongitudeE6());
                         }
 
                         // 3、比较是否在栅栏内
                         boolean crawlResult;
 
                         Point point = new Point(geoPoint.getLatitudeE6(), geoPoint.getLongitudeE6());
-                        if (point != null && points1 != null && mSpUtil.getBoolean("areabtn", false)) {
+                        if (point != null && points != null && mSpUtil.getBoolean("areabtn", false)) {
                             // Only a point outside the polygon raises the notice. Being inside is
                             // silent.
-                            crawlResult = Point.inPolygon(point, points1);
+                            crawlResult = Point.inPolygon(point, points);
                             if (!crawlResult) {
                                 String msg = context.getString(R.string.push_message_sofate);
                                 show(msg);
@@ -105,7 +105,7 @@ public class GeofenceMessage extends APushMessage<GeofenceMessage.GeofenceResult
 
     @Override
     public boolean run(GeofenceResult t) {
-        return setlocation(t.data, t);
+        return setLocation(t.data, t);
     }
 
     /**

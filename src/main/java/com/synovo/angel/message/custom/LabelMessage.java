@@ -24,12 +24,12 @@ public class LabelMessage extends APushMessage<LabelMessage.LabelResult> {
     @Override
     public boolean run(LabelResult t) {
         boolean b = false;
-        MessageRFID shareContent = t.data;
-        if (null != shareContent) {
-            String msg = shareContent.site;
+        MessageRFID data = t.data;
+        if (null != data) {
+            String msg = data.site;
             b = true;
             show(msg);
-            addHistoryMessage(shareContent.IMEI, t, msg);
+            addHistoryMessage(data.IMEI, t, msg);
         }
         return b;
     }

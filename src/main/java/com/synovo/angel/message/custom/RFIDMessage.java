@@ -22,14 +22,14 @@ public class RFIDMessage extends APushMessage<RFIDMessage.RFIDResult> {
     @Override
     public boolean run(RFIDResult t) {
         boolean b = false;
-        MessageRFID shareContent = t.data;
-        if (null != shareContent) {
+        MessageRFID data = t.data;
+        if (null != data) {
             // Action "In" picks the entering text. Any other value, including null, picks the
             // leaving text. The site is appended with no separator.
-            String msg = String.format("%s%s", TextUtils.equals("In", shareContent.action) ? context.getString(R.string.push_message_in_t) : context.getString(R.string.push_message_out), shareContent.site);
+            String msg = String.format("%s%s", TextUtils.equals("In", data.action) ? context.getString(R.string.push_message_in_t) : context.getString(R.string.push_message_out), data.site);
             b = true;
             show(msg);
-            addHistoryMessage(shareContent.IMEI, t, msg);
+            addHistoryMessage(data.IMEI, t, msg);
         }
         return b;
     }

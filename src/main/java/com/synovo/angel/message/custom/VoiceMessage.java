@@ -56,12 +56,12 @@ public class VoiceMessage extends APushMessage<VoiceMessage.VoiceResult> {
                 }
 
                 @Override
-                public void onFailure(HttpException error, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     addHistoryMessage(data.IMEI, t, rootDir);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     addHistoryMessage(data.IMEI, t, rootDir);
                 }
             });
