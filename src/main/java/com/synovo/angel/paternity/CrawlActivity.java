@@ -48,7 +48,7 @@ public class CrawlActivity extends BaseActivity implements
     private ImageButton cutBtn;
     private MapView mMapView = null;
     private MapController mMapController = null;
-    private RelativeLayout contentLlayout;
+    private RelativeLayout contentLayout;
     private Button okBtn;
     private Button rePaintBtn;
     private TouchView touchView;
@@ -56,7 +56,7 @@ public class CrawlActivity extends BaseActivity implements
 
     /**
      * Static, so it outlives any one instance of this screen. It holds the screen pixels of the
-     * outline being drawn, and view3 clears it before each new drawing.
+     * outline being drawn, and startDrawing clears it before each new drawing.
      */
     public static List<Geo> lists = new ArrayList<Geo>();
     public List<GeoPoint> geoList = new ArrayList<GeoPoint>();
@@ -96,7 +96,7 @@ public class CrawlActivity extends BaseActivity implements
             }
 
         }
-        // This extra must be present: view1Geo reads its Sex field during onCreate.
+        // This extra must be present: showSavedArea reads its Sex field during onCreate.
         child = (Child) getIntent().getSerializableExtra("Child");
         init();
         listener();
@@ -111,7 +111,7 @@ public class CrawlActivity extends BaseActivity implements
         addBtn = (ImageButton) findViewById(R.id.ib_map_fangda_area);
         cutBtn = (ImageButton) findViewById(R.id.ib_map_suoxiao_area);
         touchView = (TouchView) findViewById(R.id.area_touchview);
-        contentLlayout = (RelativeLayout) findViewById(R.id.bas_lin);
+        contentLayout = (RelativeLayout) findViewById(R.id.bas_lin);
         titleTv = (TextView) findViewById(R.id.activity_title_tv);
         settingBtn.setText("设定");
         titleTv.setText("电子栅栏");
@@ -143,7 +143,7 @@ public class CrawlActivity extends BaseActivity implements
                 mMapController.animateTo(firstGeo);
             }
         }
-        view1Geo();
+        showSavedArea();
     }
 
 
@@ -192,9 +192,9 @@ public class CrawlActivity extends BaseActivity implements
             // The touch view's visibility doubles as the mode: visible means drawing is in
             // progress.
             if (touchView.getVisibility() == View.INVISIBLE) {
-                view3();
+                startDrawing();
             } else {
-                view1();
+                showArea();
             }
         } else if (v == addBtn) {
             // 放大地图
@@ -205,25 +205,25 @@ public class CrawlActivity extends BaseActivity implements
         } else if (v == okBtn) {
             // 完成电子围栏
             // paintFinish has turned the drawn pixels into geoList and shown it. The pixels are
-            // dropped so view1 keeps those points, whatever the zoom is now, and they are saved.
+            // dropped so showArea keeps those points, whatever the zoom is now, and they are saved.
             lists.clear();
-            view1();
+            showArea();
             area = gson.toJson(geoList);
             //保存数据
             mSpUtil.putString("area", area, true);
             isResetFlag = false;
         } else if (v == rePaintBtn) {
-            view3();
+            startDrawing();
         }
     }
 
     /**
      * 第一阶段
      */
-    private void view1() {
+    private void showArea() {
         View view = LayoutInflater.from(this).inflate(R.layout.baidu_area_set_1, null);
         TextView childNameTv = (TextView) view.findViewById(R.id.bas_name);
-        final ImageButton swithcIb = (ImageButton) view
+        final ImageButton switchIb = (ImageButton) view
                 .findViewById(R.id.bas_is_set_area_ib);
         ImageView bas_image = (ImageView) view.findViewById(R.id.bas_image);
         if (child.Sex) {
@@ -234,11 +234,11 @@ public class CrawlActivity extends BaseActivity implements
         // The fence switch reads and writes the "areabtn" preference directly. It is saved on each
         // tap, independent of okBtn.
         if (mSpUtil.getBoolean("areabtn", false)) {
-            swithcIb.setImageResource(R.drawable.switch_open);
+            switchIb.setImageResource(R.drawable.switch_open);
         } else {
-            swithcIb.setImageResource(R.drawable.switch_close);
+            switchIb.setImageResource(R.drawable.switch_close);
         }
-        swithcIb.setOnClickListener(new View.OnClickListener() {
+        switchIb.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -246,11 +246,11 @@ public class CrawlActivity extends BaseActivity implements
                 // always follows what is stored.
                 if (mSpUtil.getBoolean("areabtn", false)) {
                     mSpUtil.putBoolean("areabtn", false, true);
-                    swithcIb.setImageResource(R.drawable.switch_close);
+                    switchIb.setImageResource(R.drawable.switch_close);
                     showToast("栅栏关闭");
                 } else {
                     mSpUtil.putBoolean("areabtn", true, true);
-                    swithcIb.setImageResource(R.drawable.switch_open);
+                    switchIb.setImageResource(R.drawable.switch_open);
                     showToast("栅栏开启");
                 }
 
@@ -259,8 +259,8 @@ public class CrawlActivity extends BaseActivity implements
         if (child != null) {
             childNameTv.setText(child.getNickname());
         }
-        contentLlayout.removeAllViews();
-        contentLlayout.addView(view);
+        contentLayout.removeAllViews();
+        contentLayout.addView(view);
         touchView.setVisibility(View.INVISIBLE);
 
         // 用自定义绘制layer
@@ -270,7 +270,7 @@ public class CrawlActivity extends BaseActivity implements
     /**
      * 第一阶段绘制
      */
-    private void view1Geo() {
+    private void showSavedArea() {
         View view = LayoutInflater.from(this).inflate(R.layout.baidu_area_set_1, null);
         TextView childNameTv = (TextView) view.findViewById(R.id.bas_name);
         ImageView bas_image = (ImageView) view.findViewById(R.id.bas_image);
@@ -279,23 +279,23 @@ public class CrawlActivity extends BaseActivity implements
         } else {
             bas_image.setImageResource(R.drawable.girl_ico);
         }
-        final ImageButton swithcIb = (ImageButton) view.findViewById(R.id.bas_is_set_area_ib);
+        final ImageButton switchIb = (ImageButton) view.findViewById(R.id.bas_is_set_area_ib);
         if (mSpUtil.getBoolean("areabtn", false)) {
-            swithcIb.setImageResource(R.drawable.switch_open);
+            switchIb.setImageResource(R.drawable.switch_open);
         } else {
-            swithcIb.setImageResource(R.drawable.switch_close);
+            switchIb.setImageResource(R.drawable.switch_close);
         }
 
-        swithcIb.setOnClickListener(new View.OnClickListener() {
+        switchIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mSpUtil.getBoolean("areabtn", false)) {
                     mSpUtil.putBoolean("areabtn", false, true);
-                    swithcIb.setImageResource(R.drawable.switch_close);
+                    switchIb.setImageResource(R.drawable.switch_close);
                     showToast("栅栏关闭");
                 } else {
                     mSpUtil.putBoolean("areabtn", true, true);
-                    swithcIb.setImageResource(R.drawable.switch_open);
+                    switchIb.setImageResource(R.drawable.switch_open);
                     showToast("栅栏开启");
                 }
             }
@@ -303,8 +303,8 @@ public class CrawlActivity extends BaseActivity implements
         if (child != null) {
             childNameTv.setText(child.getNickname());
         }
-        contentLlayout.removeAllViews();
-        contentLlayout.addView(view);
+        contentLayout.removeAllViews();
+        contentLayout.addView(view);
         touchView.setVisibility(View.INVISIBLE);
 
         // 用自定义绘制layer
@@ -321,15 +321,15 @@ public class CrawlActivity extends BaseActivity implements
             geoList.clear();
             // Pixels are converted with the projection at call time. If the map has moved or
             // zoomed since the drawing, the same pixels map to different points.
-            Projection localProjection = mMapView.getProjection();
+            Projection projection = mMapView.getProjection();
             GeoPoint[] points = new GeoPoint[lists.size()];
             for (int i = 0; i < lists.size(); i++) {
-                GeoPoint localGeoPoint = localProjection.fromPixels(lists.get(i).x,
+                GeoPoint geoPoint = projection.fromPixels(lists.get(i).x,
                         lists.get(i).y);
-                points[i] = localGeoPoint;
-                geoList.add(localGeoPoint);
+                points[i] = geoPoint;
+                geoList.add(geoPoint);
             }
-            addCustomElementsDemo(points);
+            addAreaOverlay(points);
         }
     }
 
@@ -342,14 +342,14 @@ public class CrawlActivity extends BaseActivity implements
             for (int i = 0; i < geoList.size(); i++) {
                 points[i] = geoList.get(i);
             }
-            addCustomElementsDemo(points);
+            addAreaOverlay(points);
         }
     }
 
     /**
      * 第三阶段
      */
-    private void view3() {
+    private void startDrawing() {
         // Starts a fresh outline; the previous pixels are discarded.
         lists.clear();
         View view = LayoutInflater.from(this).inflate(
@@ -358,8 +358,8 @@ public class CrawlActivity extends BaseActivity implements
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(lp1);
-        contentLlayout.removeAllViews();
-        contentLlayout.addView(view);
+        contentLayout.removeAllViews();
+        contentLayout.addView(view);
         touchView.setVisibility(View.VISIBLE);
     }
 
@@ -378,36 +378,36 @@ public class CrawlActivity extends BaseActivity implements
         rePaintBtn = (Button) view.findViewById(R.id.bas_again);
         okBtn.setOnClickListener(this);
         rePaintBtn.setOnClickListener(this);
-        contentLlayout.removeAllViews();
-        contentLlayout.addView(view);
+        contentLayout.removeAllViews();
+        contentLayout.addView(view);
         touchView.setVisibility(View.INVISIBLE);
 
         paintOverLay();
     }
 
     public Graphic drawPolygon(GeoPoint[] polygonPoints) {
-        Geometry localGeometry = new Geometry();
-        localGeometry.setPolygon(polygonPoints);
-        Symbol localSymbol = new Symbol();
-        Symbol.Color localColor = localSymbol.new Color();
-        localColor.red = 210;
-        localColor.green = 121;
-        localColor.blue = 42;
+        Geometry geometry = new Geometry();
+        geometry.setPolygon(polygonPoints);
+        Symbol symbol = new Symbol();
+        Symbol.Color color = symbol.new Color();
+        color.red = 210;
+        color.green = 121;
+        color.blue = 42;
         // Fill is RGB 210,121,42 with alpha 126 of 255, about half transparent.
-        localColor.alpha = 126;
-        localSymbol.setSurface(localColor, 1, 3, new Symbol.Stroke(5,
-                localSymbol.new Color(-1728053248)));
-        return new Graphic(localGeometry, localSymbol);
+        color.alpha = 126;
+        symbol.setSurface(color, 1, 3, new Symbol.Stroke(5,
+                symbol.new Color(0x99000000)));
+        return new Graphic(geometry, symbol);
     }
 
-    public void addCustomElementsDemo(GeoPoint[] polygonPoints) {
+    public void addAreaOverlay(GeoPoint[] polygonPoints) {
         // Clears every overlay first, so only the latest polygon is ever shown.
         mMapView.getOverlays().clear();
-        GraphicsOverlay localGraphicsOverlay = new GraphicsOverlay(mMapView);
-        mMapView.getOverlays().add(localGraphicsOverlay);
-        localGraphicsOverlay.setData(drawPolygon(polygonPoints));
-        TextOverlay localTextOverlay = new TextOverlay(mMapView);
-        mMapView.getOverlays().add(localTextOverlay);
+        GraphicsOverlay graphicsOverlay = new GraphicsOverlay(mMapView);
+        mMapView.getOverlays().add(graphicsOverlay);
+        graphicsOverlay.setData(drawPolygon(polygonPoints));
+        TextOverlay textOverlay = new TextOverlay(mMapView);
+        mMapView.getOverlays().add(textOverlay);
         mMapView.refresh();
     }
 

@@ -42,17 +42,17 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.open_gps_ib)
     private ImageButton openGpsIb;
     @ViewInject(R.id.activity_title_tv)
-    private TextView titletv;
+    private TextView titleTv;
     @ViewInject(R.id.activity_function_btn)
     private Button saveGpsBtn;
 
     @ViewInject(R.id.set_time_ll)
-    private ListView setTimerLl;
+    private ListView setTimeLv;
 
     @ViewInject(R.id.set_saturday_time_lv)
-    private ListView setSaturdayTimerLl;
+    private ListView setSaturdayTimeLv;
     @ViewInject(R.id.set_sunday_time_lv)
-    private ListView setSundayTimerLl;
+    private ListView setSundayTimeLv;
 
     @ViewInject(R.id.activity_back_btn)
     private ImageButton backBtn;
@@ -120,7 +120,7 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
         // child must be non-null here, because the switch check below reads it.
         gpsWorktimePresenter.initData(child);
         saveGpsBtn.setText(AngelApplication.getInstance().getString(R.string.gps_save));
-        titletv.setText(AngelApplication.getInstance().getString(R.string.gps_settime));
+        titleTv.setText(AngelApplication.getInstance().getString(R.string.gps_settime));
         // Treats a missing or empty value as Off and writes "Off" back. Later checks then call
         // equalsIgnoreCase on a non-null value.
         if (TextUtils.isEmpty(child.getGPSWorkSwitch())) {
@@ -215,7 +215,7 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
             if (2 == child.BindType) {
                 showToast(AngelApplication.getInstance().getString(R.string.share_child_operation));
             } else {
-                gpsWorktimePresenter.setGpsWorkTIme(child);
+                gpsWorktimePresenter.setGpsWorkTime(child);
             }
         } else if (v == openGpsIb) {
             if (2 == child.BindType) {
@@ -233,17 +233,17 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public ListView getWorktimeList() {
-        return setTimerLl;
+        return setTimeLv;
     }
 
     @Override
     public ListView getSaturdayTimeList() {
-        return setSaturdayTimerLl;
+        return setSaturdayTimeLv;
     }
 
     @Override
     public ListView getSundayTimeList() {
-        return setSundayTimerLl;
+        return setSundayTimeLv;
     }
 
     @Override
@@ -294,7 +294,7 @@ public class GpsWorktimeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void changeGpsStatues() {
+    public void changeGpsStatus() {
         if (child.getGPSWorkSwitch().equalsIgnoreCase("On")) {
             child.setGPSWorkSwitch("Off");
             openGpsIb.setImageResource(R.drawable.switch_close);

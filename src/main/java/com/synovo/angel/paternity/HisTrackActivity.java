@@ -59,9 +59,9 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	@ViewInject(R.id.activity_back_btn)
 	private ImageButton backBt;
 	@ViewInject(R.id.choose_data_im)
-	private ImageButton choDataIm;
+	private ImageButton chooseDateIb;
 	@ViewInject(R.id.choose_data_tv)
-	private TextView choDataTv;
+	private TextView chooseDateTv;
 	@ViewInject(R.id.tv_child)
 	private TextView childTv;
 	@ViewInject(R.id.tv_time)
@@ -70,11 +70,11 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	private TextView addressTv;
 	
 	@ViewInject(R.id.history_pre_ll)
-	private TextView pre_ll;
+	private TextView preTv;
 	@ViewInject(R.id.history_next_ll)
-	private TextView next_ll;
+	private TextView nextTv;
 	@ViewInject(R.id.history_correct_ib)
-	private Button correct_bt;
+	private Button correctBtn;
 	
 	private GraphicsOverlay graphicsOverlay;
 	private Child curChild;//当前孩子
@@ -100,36 +100,36 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 		{
 			finish();
 		} 
-		else if (choDataIm == v) {
+		else if (chooseDateIb == v) {
 			Intent it = new Intent(this, DateActivity.class);
 			// Request code 100 must match the case in onActivityResult.
 			startActivityForResult(it, 100);
 		}
-		else if(pre_ll == v)
+		else if(preTv == v)
 		{
 
 			// Shows one more point of the track, from the start, until the whole list is drawn;
 			// index is the count of points shown.
 			if (index < locList.size()) {
 				index++;
-				addCustomElementsDemo(locList.subList(0, index));
+				addTrackOverlay(locList.subList(0, index));
 			}
 		}
-		else if(next_ll == v)
+		else if(nextTv == v)
 		{
 
 			// Shows one point fewer but never fewer than one; at one point it just redraws the
 			// first point if there is any data.
 			if (index > 1) {
 				index--;
-				addCustomElementsDemo(locList.subList(0, index));
+				addTrackOverlay(locList.subList(0, index));
 			}else if (locList != null && locList.size()>0) {
-				addCustomElementsDemo(locList.subList(0, 1));
+				addTrackOverlay(locList.subList(0, 1));
 			}
 		}
-		else if(correct_bt == v)
+		else if(correctBtn == v)
 		{
-			// A correction needs both the current track point, set by addCustomElementsDemo, and a
+			// A correction needs both the current track point, set by addTrackOverlay, and a
 			// point picked by long press.
 			if (oldLocation == null) {
 				showToast("请选择需要校准的位置点!");
@@ -175,7 +175,7 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 				//实现查询操作
 				if (curChild != null) {
 					hisTrackPresenter.getHisLocByTime(curChild.getIMIE(), sdf.format(starttime), sdf.format(endtime));
-					choDataTv.setText(sdf2.format(starttime));
+					chooseDateTv.setText(sdf2.format(starttime));
 				}
 			}
             break;  
@@ -193,12 +193,12 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	
 	private void listener(){
 		backBt.setOnClickListener(this);
-		choDataIm.setOnClickListener(this);
+		chooseDateIb.setOnClickListener(this);
 		timeTv.setOnClickListener(this);
 		addressTv.setOnClickListener(this);
-		pre_ll.setOnClickListener(this);
-		next_ll.setOnClickListener(this);
-		correct_bt.setOnClickListener(this);
+		preTv.setOnClickListener(this);
+		nextTv.setOnClickListener(this);
+		correctBtn.setOnClickListener(this);
 	}
 	
 	private void init(){
@@ -259,9 +259,9 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 		// 初始化IconOverlay
 		mNewOverlay = new MyNewOverlay(getResources().getDrawable(iconId), mMapView);
 		// A new item marks the long-pressed point, so the track's own points stay where they are.
-		OverlayItem citem2 = new OverlayItem(geo, "", "");
-		citem2.setMarker(getResources().getDrawable(iconId));
-		mNewOverlay.addItem(citem2);
+		OverlayItem item = new OverlayItem(geo, "", "");
+		item.setMarker(getResources().getDrawable(iconId));
+		mNewOverlay.addItem(item);
 		mMapView.getOverlays().add(mNewOverlay);
 		mMapView.refresh();
 	}
@@ -292,11 +292,11 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 				}
 			});
 			View mView = LayoutInflater.from(HisTrackActivity.this).inflate(R.layout.show_user_dialog, null);
-			GeoPoint ptTAM = item.getPoint();
-			TextView mTextView = (TextView) mView.findViewById(R.id.xsk_name);
-			mTextView.setText(item.getTitle());
+			GeoPoint point = item.getPoint();
+			TextView nameTv = (TextView) mView.findViewById(R.id.xsk_name);
+			nameTv.setText(item.getTitle());
 
-			pop.showPopup(mView, ptTAM, 32);
+			pop.showPopup(mView, point, 32);
 			return true;
 		}
 	}
@@ -331,14 +331,14 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
-		Date dt1 = calendar.getTime();
+		Date start = calendar.getTime();
 		calendar = Calendar.getInstance();
-		Date dt2 = calendar.getTime();
+		Date now = calendar.getTime();
 		mMapController.setZoom(14.0F);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		if (curChild != null) {
 			//获取轨迹
-			hisTrackPresenter.getHisLocByTime(curChild.getIMIE(), sdf.format(dt1), sdf.format(dt2));
+			hisTrackPresenter.getHisLocByTime(curChild.getIMIE(), sdf.format(start), sdf.format(now));
 		}
 
 	}
@@ -396,7 +396,7 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 			//显示起点、终点标签
 			index = 0;
 			index++;
-			addCustomElementsDemo(locList.subList(0, index));
+			addTrackOverlay(locList.subList(0, index));
 		} else {
 			// No point is shown, so none can be stepped through or corrected.
 			index = 0;
@@ -412,15 +412,15 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * pojo must not be empty: drawLine reads its last element.
+	 * points must not be empty: drawLine reads its last element.
 	 */
-	private void addCustomElementsDemo(List<GeoPoint> pojo) {
+	private void addTrackOverlay(List<GeoPoint> points) {
 		mMapView.getOverlays().remove(graphicsOverlay);
 		graphicsOverlay = new GraphicsOverlay(mMapView);
 		mMapView.getOverlays().add(graphicsOverlay);
 		// drawLine also fills linePoints and geoPoint, which the markers below use, so it must run
 		// first.
-		graphicsOverlay.setData(drawLine(pojo));
+		graphicsOverlay.setData(drawLine(points));
 
 
 		//显示点icon和信息
@@ -487,17 +487,17 @@ public class HisTrackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	private Graphic drawLine(List<GeoPoint> pojo) {
+	private Graphic drawLine(List<GeoPoint> points) {
 
 		// 保存地理数据(构建单条线路)
-		Iterator<GeoPoint> list = pojo.iterator();
+		Iterator<GeoPoint> iterator = points.iterator();
 		// 初始化参数数组
 		Geometry lineGeometry = new Geometry();
 
-		linePoints = new GeoPoint[pojo.size()];
+		linePoints = new GeoPoint[points.size()];
 		int i = 0;
-		while (list.hasNext()) {
-			GeoPoint geo = list.next();
+		while (iterator.hasNext()) {
+			GeoPoint geo = iterator.next();
 			linePoints[i] = geo;
 			i++;
 		}

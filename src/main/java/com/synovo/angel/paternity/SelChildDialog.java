@@ -1,6 +1,7 @@
 package com.synovo.angel.paternity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class SelChildDialog extends PopupWindow implements AdapterView.OnItemCli
 		this.mContext = context;
 		this.view = LayoutInflater.from(context).inflate(R.layout.child_select_dialog, null);
 		setContentView(view);
-		// Views are injected from the inflated layout, so lvChild is set before setLinstener()
+		// Views are injected from the inflated layout, so lvChild is set before setListener()
 		// uses it.
 		ViewUtils.inject(this, view);
 
@@ -47,14 +48,14 @@ public class SelChildDialog extends PopupWindow implements AdapterView.OnItemCli
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		// A transparent background lets the popup close on an outside touch when focusable and
 		// outside-touchable.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.setTouchable(true);
 		this.setAnimationStyle(R.style.popwin_anim_style);
 
 		childAdapter = new ChildAdapter(mContext);
-		setLinstener();
+		setListener();
 	}
 
 	public void updateChild(List<Child> childs){
@@ -76,7 +77,7 @@ public class SelChildDialog extends PopupWindow implements AdapterView.OnItemCli
 		return names;
 	}
 
-	private void setLinstener(){
+	private void setListener(){
 		lvChild.setOnItemClickListener(this);
 		// A tap on the popup's root view outside the list closes it.
 		view.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synovo.angel.Const;
 import com.synovo.angel.R;
 import com.synovo.angel.base.BaseActivity;
 import com.synovo.angel.paternity.adapter.KinPhoneAdapter;
@@ -50,7 +51,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
      * 保存按钮
      */
     @ViewInject(R.id.activity_function_btn)
-    private Button ibSave;
+    private Button saveBtn;
 
     /**
      * 添加亲属
@@ -118,7 +119,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else {
             titleTv.setText(R.string.family_title);
-            ibSave.setText(R.string.save);
+            saveBtn.setText(R.string.save);
             // An empty CallAllow shows the switch off; otherwise it is on only for exactly "ON",
             // since TextUtils.equals is case-sensitive ("on" shows off).
             if (TextUtils.isEmpty(child.CallAllow)) {
@@ -147,7 +148,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
 
     private void listener() {
         backIb.setOnClickListener(this);
-        ibSave.setOnClickListener(this);
+        saveBtn.setOnClickListener(this);
         add_kinship_ib.setOnClickListener(this);
         del_kinship_ib.setOnClickListener(this);
         add_friendship_ib.setOnClickListener(this);
@@ -164,7 +165,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
         if (!Utils.isFastDoubleClick(300L)) {
             if (v == backIb) {
                 showDialog();
-            } else if (v == ibSave) {
+            } else if (v == saveBtn) {
                 if (2 == child.BindType) {
                     showToast(R.string.share_child_operation);
                 } else {
@@ -177,7 +178,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (v == add_kinship_ib) {
                 // 添加亲属
-                if (kinPhoneAdapter.getCount() == 8) {
+                if (kinPhoneAdapter.getCount() == Const.KIN_PHONE_SIZE) {
                     // At most 8 kin entries; the limit is checked before the dialog opens, not
                     // when the entry is added.
                     showToast(R.string.family_kin_max);
@@ -189,7 +190,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
                                 public void setPhone(KinPhone kinPhone) {
                                     // Duplicates are checked only against this list, so one number
                                     // can sit in both the kin and friend lists.
-                                    if (kinPhoneAdapter.isExit(kinPhone)) {
+                                    if (kinPhoneAdapter.isExist(kinPhone)) {
                                         showToast(R.string.family_exit);
                                     } else {
                                         kinPhoneAdapter.addPhone(kinPhone);
@@ -220,7 +221,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (v == add_friendship_ib) {
                 // 添加朋友
-                if (friendPhoneAdapter.getCount() == 10) {
+                if (friendPhoneAdapter.getCount() == Const.FRIEND_PHONE_SIZE) {
                     // At most 10 friend entries.
                     showToast(R.string.family_friend_max);
                 } else {
@@ -229,7 +230,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void setPhone(KinPhone kinPhone) {
-                                    if (friendPhoneAdapter.isExit(kinPhone)) {
+                                    if (friendPhoneAdapter.isExist(kinPhone)) {
                                         showToast(R.string.family_exit);
                                     } else {
                                         friendPhoneAdapter.addPhone(kinPhone);
@@ -271,8 +272,8 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         finish();
                     }
                 }).show();
@@ -291,7 +292,7 @@ public class XSKCellNoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void openClodeSuccess(boolean isSuccess) {
+    public void openCloseSuccess(boolean isSuccess) {
         dismiss();
         if (isSuccess) {
             showToast(R.string.success);

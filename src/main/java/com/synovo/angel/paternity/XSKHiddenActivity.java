@@ -30,7 +30,7 @@ import com.library.view.annotation.ViewInject;
 public class XSKHiddenActivity extends BaseActivity implements View.OnClickListener, IXSKHiddenView {
 
     @ViewInject(R.id.set_time_ll)
-    private ListView setTimerLl;
+    private ListView setTimeLv;
 
     // 设置沉默时间段
     @ViewInject(R.id.add_time_ib)
@@ -47,7 +47,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
     private ImageButton delSaturdayTimeIb;
 
     @ViewInject(R.id.set_saturday_time_lv)
-    private ListView setSaturdayTimerLl;
+    private ListView setSaturdayTimeLv;
 
     // 周日隐藏时间
     @ViewInject(R.id.add_sunday_time_ib)
@@ -57,7 +57,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
     private ImageButton delSundayTimeIb;
 
     @ViewInject(R.id.set_sunday_time_lv)
-    private ListView setSundayTimerLl;
+    private ListView setSundayTimeLv;
 
     @ViewInject(R.id.activity_function_btn)
     private Button saveHidenBtn;
@@ -70,7 +70,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
     private ImageButton backBtn;
 
     @ViewInject(R.id.activity_title_tv)
-    private TextView titletv;
+    private TextView titleTv;
     private HiddenPresenter hiddenPresenter;
     private WaitDialog waitDialog;
     SetHiddenAdapter adapter;
@@ -126,9 +126,9 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
         child = (Child) getIntent().getSerializableExtra("Child");
         hiddenPresenter.initData(child);
         saveHidenBtn.setText(AngelApplication.getInstance().getString(R.string.gps_save));
-        titletv.setText(AngelApplication.getInstance().getString(R.string.title_set_quite_times));
+        titleTv.setText(AngelApplication.getInstance().getString(R.string.title_set_quite_times));
         // An empty HDTSwitch is stored as "Off" so later equalsIgnoreCase calls in
-        // changeHidenStatues have a value to compare.
+        // changeHidenStatus have a value to compare.
         if (TextUtils.isEmpty(child.getHDTSwitch())) {
             openHidenIb.setImageResource(R.drawable.switch_close);
             child.setHDTSwitch("Off");
@@ -237,7 +237,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
                 // BindType 2 blocks both saving and the on/off switch, with the same message.
                 showToast(AngelApplication.getInstance().getString(R.string.share_child_operation));
             } else {
-                hiddenPresenter.setHidenWorkTIme(child);
+                hiddenPresenter.setHidenWorkTime(child);
             }
         } else if (v == openHidenIb) {
             // 是否打开静音功能
@@ -245,7 +245,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
                 showToast(AngelApplication.getInstance().getString(R.string.share_child_operation));
             } else {
                 // This only sends the request; the icon and child.HDTSwitch change only when
-                // changeHidenStatues is called back.
+                // changeHidenStatus is called back.
                 hiddenPresenter.setCloseHiden(child);
             }
         }
@@ -258,17 +258,17 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public ListView getWorktimeList() {
-        return setTimerLl;
+        return setTimeLv;
     }
 
     @Override
     public ListView getSaturdayTimeList() {
-        return setSaturdayTimerLl;
+        return setSaturdayTimeLv;
     }
 
     @Override
     public ListView getSundayTimeList() {
-        return setSundayTimerLl;
+        return setSundayTimeLv;
     }
 
     @Override
@@ -322,7 +322,7 @@ public class XSKHiddenActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void changeHidenStatues() {
+    public void changeHidenStatus() {
         // The stored value and the icon flip together, so the value sent on the next request
         // always matches what the switch shows.
         if (child.getHDTSwitch().equalsIgnoreCase("On")) {

@@ -41,7 +41,7 @@ public class KinPhoneAdapter extends BaseAdapter {
 	/**
 	 * True when the number is in the list already.
 	 */
-	public boolean isExit(KinPhone kinPhone) {
+	public boolean isExist(KinPhone kinPhone) {
 		for (KinPhone phone : phoneList) {
 			if (phone.phone.equals(kinPhone.phone)) {
 				return true;

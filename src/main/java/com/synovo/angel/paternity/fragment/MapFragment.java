@@ -252,9 +252,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 			mLocClient.stop();
 		}
 		mMapView.destroy();
-		cancelChangeLoaction();
+		cancelChangeLocation();
 		// The presenter's pending work is cancelled before its reference is dropped.
-		mapFragmentPresenter.oncancelAsy();
+		mapFragmentPresenter.onCancelAsy();
 		mapFragmentPresenter = null;
 	}
     @Override
@@ -331,7 +331,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                             locDescTv.setText("无位置信息");
                             initOverlay();
                         }
-                        dbChangeLoaction();
+                        dbChangeLocation();
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		if(mSpUtil.getBoolean("areabtn", false)){
 			paintOverLayGeo();
 		}
-		dbChangeLoaction();
+		dbChangeLocation();
     }
 
 	private static String equalsSelection(String column, String value) {
@@ -433,14 +433,14 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 			for(int i = 0 ; i< geoList.size() ; i++){
 	            points[i] = geoList.get(i);
 			}
-            addCustomElementsDemo(points);
+            addAreaOverlay(points);
 		}
 		
 	}
 	/**
      * 向地图添加多边形覆盖物.
      */
-    private void addCustomElementsDemo( GeoPoint[] geos) {
+    private void addAreaOverlay( GeoPoint[] geos) {
         // A new overlay is added on each call. The onResume clear keeps fences from accumulating.
         GraphicsOverlay gOverlay = new GraphicsOverlay(mMapView);
         // 添加到地图
@@ -467,8 +467,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         symbol.setSurface(color, 1, 3,
                 new Symbol.Stroke(5, symbol.new Color(0x99000000)));
         // 生成Graphic对象
-        Graphic graphic = new Graphic(geometry, symbol);
-        return graphic;
+        return new Graphic(geometry, symbol);
     }
     /**
 	 * 清空块位置标记
@@ -549,11 +548,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	            }
 	            Drawable mark = getActivity().getResources().getDrawable(picType);
 	            mOverlay = new MyOverlay(mark, mMapView);
-	            OverlayItem item1 = new OverlayItem(pt1, curChild.getNickname(), "");
+	            OverlayItem item = new OverlayItem(pt1, curChild.getNickname(), "");
 	            // With no item marker, the item is drawn with the default marker `mark` given to
 	            // MyOverlay.
-	            item1.setMarker(null);
-	            mOverlay.addItem(item1);
+	            item.setMarker(null);
+	            mOverlay.addItem(item);
 	            // 添加覆盖物
 	            mMapView.getOverlays().add(mOverlay);
 	            mMapController.setZoom(14);
@@ -593,8 +592,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         circleSymbol.setSurface(circleColor, 1, 3,
                 new Symbol.Stroke(3, circleSymbol.new Color(0xFFFF0000)));
         // 生成Graphic对象
-        Graphic circleGraphic = new Graphic(circleGeometry, circleSymbol);
-        return circleGraphic;
+        return new Graphic(circleGeometry, circleSymbol);
 
     }
     private void addCircle(GeoPoint geoPoint,int area){
@@ -682,12 +680,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	private void dbChangeLoaction() {
+	private void dbChangeLocation() {
         // Loader id 0 is paired with destroyLoader(0) in onDestroy. It is restarted whenever the
         // selected child changes, so its selection always follows the child on show.
         getActivity().getSupportLoaderManager().restartLoader(0, null, this);
     }
-    private void cancelChangeLoaction() {
+    private void cancelChangeLocation() {
     	getActivity().getSupportLoaderManager().destroyLoader(0);
     }
     @Override
@@ -711,7 +709,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         List<Location> locations = DBUtils.queryNoClose(cursor,Location.class);
         // The last row is taken as the newest fix, as in the other queries in this class.
         if (!locations.isEmpty()) {
-        	changeLoaction(locations.get(locations.size()-1));
+        	changeLocation(locations.get(locations.size()-1));
         }
     }
     @Override
@@ -720,7 +718,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         LogUtil.e("", "onLoaderReset:------释放--------------" + loader);
     }
     
-    private void changeLoaction(Location location){
+    private void changeLocation(Location location){
     	if(!childList.isEmpty()){
             // In all-objects mode, curChild is repointed to the first child. childFlag stays
             // false, so no single-child position is drawn.
@@ -777,11 +775,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 			waitDialog.dismiss();
 		}
 		locListAll = list;
-		showAlllocation();
+		showAllLocation();
 	}
 	
 	/*显示所有的孩子的最新位置*/
-	private void showAlllocation() {
+	private void showAllLocation() {
 		// Clears the items of the overlay being replaced before a new one is built.
 		if(mOverlay!=null){//NullPointException
 			mOverlay.removeAll();
@@ -831,7 +829,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 						tempLonmin = geoPoint.getLongitudeE6();
 					}
 				}
-				OverlayItem item1 = new OverlayItem(geoPoint, "覆盖物1", "");
+				OverlayItem item = new OverlayItem(geoPoint, "覆盖物1", "");
 
 				String imei = location.IMEI;
 				// Child rows are keyed by the column IMIE, while Location rows use IMEI.
@@ -847,13 +845,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 				if(child!=null){
                     picType = GetChildIcon.getChildIcon(child.getHeadType());
                 }
-            item1.setMarker(getResources().getDrawable(picType));
+            item.setMarker(getResources().getDrawable(picType));
             if(child==null){
                 Log.i("nullPointException","child.getNickname()");
             }else{
-                item1.setTitle(child.getNickname());
+                item.setTitle(child.getNickname());
             }
-            mOverlay.addItem(item1);
+            mOverlay.addItem(item);
 			}
 			// For example, latitudes 39900000 and 39920000 give a span of 20000 and a centre of
 			// 39910000. A single point gives a span of 0.
@@ -877,7 +875,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onStartLoad(String mes) {
 		// Each load start replaces the dialog reference with a newly shown dialog.
-		waitDialog = null;
 		waitDialog = DialogUtils.createLoginWaitDialog(getActivity(), mes);
 		waitDialog.show();
 	}
@@ -914,11 +911,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 			View mView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.show_user_dialog, null);
 
-			GeoPoint ptTAM = item.getPoint();
+			GeoPoint point = item.getPoint();
 			TextView textView = (TextView) mView.findViewById(R.id.xsk_name);
 			textView.setText(item.getTitle());
 
-			pop.showPopup(mView, ptTAM, 32);
+			pop.showPopup(mView, point, 32);
 
 			return true;
 

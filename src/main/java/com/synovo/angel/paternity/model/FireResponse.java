@@ -9,8 +9,7 @@ public class FireResponse extends JsonResponse {
 
 	@Override
 	public LResult jsonToObject(int type, Gson gson, String json) throws JsonSyntaxException {
-		LResult lResult = gson.fromJson(json, LResult.class);
-		return lResult;
+		return gson.fromJson(json, LResult.class);
 	}
 
 	@Override

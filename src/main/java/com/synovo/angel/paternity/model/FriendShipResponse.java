@@ -10,8 +10,7 @@ public class FriendShipResponse extends JsonResponse {
 	@Override
 	public LResult jsonToObject(int type, Gson gson, String json)
 			throws JsonSyntaxException {
-		LResult lResult = gson.fromJson(json, LResult.class);
-		return lResult;
+		return gson.fromJson(json, LResult.class);
 	}
 
 	@Override

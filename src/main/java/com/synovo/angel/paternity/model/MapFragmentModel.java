@@ -46,7 +46,7 @@ public class MapFragmentModel extends HisTrackModel {
 	/**
 	 * The track of the location's watch from the location's time until now.
 	 */
-	public MapFragmentResponse getPrecessData(Location... loc) {
+	public MapFragmentResponse getProcessData(Location... loc) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return getHisLocByTime(loc[0].getIMEI(), loc[0].getInsertTime(), now);
 	}

@@ -40,7 +40,7 @@ public class MapFragmentResponse extends JsonResponse {
         return result != null ? (result.data == null ? new ArrayList<Location>() : result.data) : new ArrayList<Location>();
     }
 
-    public List<Location> gethisLocList() {
+    public List<Location> getHisLocList() {
         return result != null ? (result.data == null ? new ArrayList<Location>() : result.data) : new ArrayList<Location>();
     }
 

@@ -1,6 +1,7 @@
 package com.synovo.angel.paternity.model;
 
 import com.synovo.angel.AngelApplication;
+import com.synovo.angel.Const;
 import com.synovo.angel.utils.TimeUtil;
 import com.synovo.bean.HistoryMessage;
 import com.synovo.bean.MessageVoice;
@@ -72,14 +73,14 @@ public class VoiceModel implements RecordUtil.IVoiceCallback {
         MessageVoice voice = new MessageVoice();
         voice.url = path;
         JsonObject json = new JsonObject();
-        json.addProperty("type", 112);
+        json.addProperty("type", Const.MESSAGE_AUDIO);
         json.add("data", new Gson().toJsonTree(voice));
         HistoryMessage message = new HistoryMessage();
         message.name = "Me";
         message.inOut = 1;
         message.msg = path;
         message.json = json.toString();
-        message.type = 112;
+        message.type = Const.MESSAGE_AUDIO;
         message.time = TimeUtil.getTime(System.currentTimeMillis());
         DBUtils.insert(AngelApplication.getInstance(), message, true);
     }

@@ -26,16 +26,16 @@ public class XSKHiddenModel implements IXSKHiddenModel {
 		if (!TextUtils.isEmpty(temp)) {
 			// split drops trailing empty strings, so a value ending in ";" yields fewer than three
 			// groups and an empty list.
-			String[] silents = temp.split(";");
-			if (silents.length == 3) {
-				String[] silents1 = silents[x].split(",");
-				if (silents1.length <= 8) {
-					for (int i = 0; i < silents1.length; i++) {
+			String[] groups = temp.split(";");
+			if (groups.length == 3) {
+				String[] periods = groups[x].split(",");
+				if (periods.length <= 8) {
+					for (int i = 0; i < periods.length; i++) {
 						// Entries that are not exactly eight characters are skipped silently.
-						if (!silents1[i].equals("") && silents1[i].length() == 8) {
-							String str1 = silents1[i].substring(0, 4);
-							String str2 = silents1[i].substring(4);
-							list.add(new HidenTime(str1, str2, false));
+						if (!periods[i].equals("") && periods[i].length() == 8) {
+							String start = periods[i].substring(0, 4);
+							String end = periods[i].substring(4);
+							list.add(new HidenTime(start, end, false));
 						}
 					}
 				}

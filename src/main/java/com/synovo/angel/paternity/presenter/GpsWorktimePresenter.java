@@ -139,9 +139,9 @@ public class GpsWorktimePresenter {
 				iGpsWorktimeView.onFailure(AngelApplication.getInstance()
 						.getString(R.string.json_error_settime));
 			} else {// 获取周日的时间段
-				List<GPSTime> gpssundaytime = iGpsWorktimeModel
+				List<GPSTime> gpsSundaytime = iGpsWorktimeModel
 						.getGpsWorktime(child, 2);
-				if (gpssundaytime == null) {// 判断异常没获取到
+				if (gpsSundaytime == null) {// 判断异常没获取到
 					iGpsWorktimeView.getSundayAdapter().removeAll();
 					iGpsWorktimeView.getSundayTimeList().setAdapter(
 							iGpsWorktimeView.getSundayAdapter());
@@ -153,7 +153,7 @@ public class GpsWorktimePresenter {
 					iGpsWorktimeView.getSaturdayAdapter().addGpsTimeList(
 							gpsSaturdaytime);
 					iGpsWorktimeView.getSundayAdapter().addGpsTimeList(
-							gpssundaytime);
+							gpsSundaytime);
 					iGpsWorktimeView.getWorktimeList().setAdapter(
 							iGpsWorktimeView.getAdapter());
 					iGpsWorktimeView.getSaturdayTimeList().setAdapter(
@@ -271,7 +271,7 @@ public class GpsWorktimePresenter {
 	 * 
 	 * @param child
 	 */
-	public void setGpsWorkTIme(Child child) {
+	public void setGpsWorkTime(Child child) {
 
 		// 显示加载框
 		iGpsWorktimeView.onStartLoad();
@@ -375,7 +375,7 @@ public class GpsWorktimePresenter {
 				iGpsWorktimeView.onSuccess(AngelApplication.getInstance()
 						.getString(R.string.setting_success));
 				// Only a successful open toggles the switch state shown in the view.
-				iGpsWorktimeView.changeGpsStatues();
+				iGpsWorktimeView.changeGpsStatus();
 			} else {
 				iGpsWorktimeView.onFailure(AngelApplication.getInstance()
 						.getString(R.string.exception_default));

@@ -216,7 +216,7 @@ public class HiddenPresenter {
 	 * 
 	 * @param child
 	 */
-	public void setHidenWorkTIme(Child child) {
+	public void setHidenWorkTime(Child child) {
 
 		// 显示加载框
 		iXSKHiddenView.onStartLoad();

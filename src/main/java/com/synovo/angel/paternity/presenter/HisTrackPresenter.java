@@ -48,7 +48,7 @@ public class HisTrackPresenter {
 		getHisLocByTimeAsy.execute(str);
 	}
 	
-	public void oncancelAsy(){
+	public void onCancelAsy(){
 		// Only the last task of each kind is held, so an earlier replaced task keeps running.
 		if(correctLacAsy!=null){
 			correctLacAsy.cancel();
@@ -95,7 +95,7 @@ public class HisTrackPresenter {
 		protected void onPostExecute(MapFragmentResponse result) {
 			if (result.isSuccess()) {
 				//获取历史轨迹成功
-				iHisTrackView.initHisLoc(result.gethisLocList());
+				iHisTrackView.initHisLoc(result.getHisLocList());
 			} else {
 				iHisTrackView.onFailure(result.getErrorNode().ErrorMessage);
 			}

@@ -50,10 +50,10 @@ public class KinShipPresenter {
         String kinNewPhone = FireModel.listToString(kinShipView.getKinPhone());
         String friendNewPhone = FireModel.listToString(kinShipView.getFriendPhone());
 
-        boolean iskinChange = TextUtils.equals(kinShipView.getChild().FamilyPhone, kinNewPhone);
-        boolean isfriendChange = TextUtils.equals(kinShipView.getChild().FriendsPhone, friendNewPhone);
+        boolean kinUnchanged = TextUtils.equals(kinShipView.getChild().FamilyPhone, kinNewPhone);
+        boolean friendUnchanged = TextUtils.equals(kinShipView.getChild().FriendsPhone, friendNewPhone);
 
-        return !(iskinChange && isfriendChange);
+        return !(kinUnchanged && friendUnchanged);
     }
 
     /**
@@ -114,7 +114,7 @@ public class KinShipPresenter {
             if (kinShipView != null) {
                 // Assumes the model never returns null.
                 boolean isSuccess = result.isSuccess();
-                kinShipView.openClodeSuccess(isSuccess);
+                kinShipView.openCloseSuccess(isSuccess);
                 if (!isSuccess) {
                     kinShipView.onFailure(result.getErrorNode().ErrorMessage);
                 }

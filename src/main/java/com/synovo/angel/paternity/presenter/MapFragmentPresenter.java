@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Keeps only the latest task of each kind. Starting one again replaces the reference, so
- * oncancelAsy cannot reach the earlier task.
+ * onCancelAsy cannot reach the earlier task.
  */
 public class MapFragmentPresenter {
     private IMapFragmentView iMapFragmentView;
@@ -27,7 +27,7 @@ public class MapFragmentPresenter {
     private GetLocationListByIMEIAsy getLocationListAsy;
     private CorrectLacAsy correctLacAsy;
     private GetHisLocByTimeAsy getHisLocByTimeAsy;
-    private GetPrecessDataAsy getPrecessDataAsy;
+    private GetProcessDataAsy getProcessDataAsy;
 
     private VoiceModel voiceModel;
 
@@ -101,16 +101,16 @@ public class MapFragmentPresenter {
     /**
      * Unlike the other requests, this shows no loading state.
      */
-    public void getPrecessData(Location location) {
-        getPrecessDataAsy = new GetPrecessDataAsy();
-        getPrecessDataAsy.execute(location);
+    public void getProcessData(Location location) {
+        getProcessDataAsy = new GetProcessDataAsy();
+        getProcessDataAsy.execute(location);
     }
 
     /**
      * Each task is cancelled only if it was ever started. Tasks that already finished are
      * cancelled too.
      */
-    public void oncancelAsy() {
+    public void onCancelAsy() {
         if (getLocationAsy != null)
             getLocationAsy.cancel();
         if (custodyAsy != null)
@@ -121,8 +121,8 @@ public class MapFragmentPresenter {
             correctLacAsy.cancel();
         if (getHisLocByTimeAsy != null)
             getHisLocByTimeAsy.cancel();
-        if (getPrecessDataAsy != null)
-            getPrecessDataAsy.cancel();
+        if (getProcessDataAsy != null)
+            getProcessDataAsy.cancel();
     }
 
     class GetLocationAsy extends PriorityAsyncTask<Child, Void, MapFragmentResponse> {
@@ -208,25 +208,25 @@ public class MapFragmentPresenter {
         @Override
         protected void onPostExecute(MapFragmentResponse result) {
             if (result.isSuccess()) {
-                iMapFragmentView.initHisLoc(result.gethisLocList());
+                iMapFragmentView.initHisLoc(result.getHisLocList());
             } else {
                 iMapFragmentView.onFailure(result.getErrorNode().ErrorMessage);
             }
         }
     }
 
-    class GetPrecessDataAsy extends PriorityAsyncTask<Location, Void, MapFragmentResponse> {
+    class GetProcessDataAsy extends PriorityAsyncTask<Location, Void, MapFragmentResponse> {
 
         @Override
         protected MapFragmentResponse doInBackground(Location... arg) {
-            return mapFragmentModel.getPrecessData(arg);
+            return mapFragmentModel.getProcessData(arg);
         }
 
         @Override
         protected void onPostExecute(MapFragmentResponse result) {
             if (result.isSuccess()) {
                 // Processed data goes to the same view method as the time-range history.
-                iMapFragmentView.initHisLoc(result.gethisLocList());
+                iMapFragmentView.initHisLoc(result.getHisLocList());
             } else {
                 iMapFragmentView.onFailure(result.getErrorNode().ErrorMessage);
             }

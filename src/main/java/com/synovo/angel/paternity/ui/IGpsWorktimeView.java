@@ -36,5 +36,5 @@ public interface IGpsWorktimeView extends IViewBase<String>{
 	
 	void delSundayGpsTime();
 	
-	void  changeGpsStatues();
+	void  changeGpsStatus();
 }

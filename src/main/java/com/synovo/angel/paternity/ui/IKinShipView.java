@@ -25,5 +25,5 @@ public interface IKinShipView {
 	
 	void onStartLoad();
 	
-	void openClodeSuccess(boolean openOrClose);
+	void openCloseSuccess(boolean openOrClose);
 }

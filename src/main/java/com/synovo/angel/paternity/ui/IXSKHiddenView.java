@@ -37,5 +37,5 @@ public interface IXSKHiddenView extends IViewBase<String> {
 	
 	void delSundayHidenTime();
 	
-	void  changeHidenStatues();
+	void  changeHidenStatus();
 }
