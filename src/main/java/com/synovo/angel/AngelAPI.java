@@ -6,7 +6,7 @@ public interface AngelAPI {
 	public static final String IS_VALIDATE = "http://card.service-one.example/WebServiceTheAngel.asmx/IsValidate";// 验证用户
 	public static final String REGIST_USER = "http://card.service-one.example/WebServiceTheAngel.asmx/RegistrationBaseIMEI";// 用户注册接口
 	public static final String GETHISLOC_BYTIME = "http://card.service-one.example/WebServiceTheAngel.asmx/LocationList";// 获取
-	public static final String GET_All_LOCATION = "http://card.service-one.example/WebServiceTheAngel.asmx/IMEIList";// 获取我绑定成员的当前位置
+	public static final String GET_ALL_LOCATION = "http://card.service-one.example/WebServiceTheAngel.asmx/IMEIList";// 获取我绑定成员的当前位置
 	public static final String CORRECT_LOCATION = "http://card.service-one.example/WebServiceTheAngel.asmx/CorrectLac";// 基站纠偏接口
 	public static final String UPDATE_PWD = "http://card.service-one.example/WebServiceTheAngel.asmx/UpdatePwd";// 修改密码接口
 	public static final String DELE_CHILD = "http://card.service-one.example/WebServiceTheAngel.asmx/DeleteBabe"; // 通过用户号码和
@@ -39,9 +39,9 @@ public interface AngelAPI {
 	public static final String SET_IS_WCALL = SERVER_URL + "SetCallAllow?imei=%s&flag=%s";// 设置是否接收未知号码设置
 	public static final String SETXSK_GET_BLUE_URL = SERVER_URL + "GetBluetoothDevice?imei=%s";// 获取智能终端蓝牙设备设备
 	public static final String WEB_GW_URL = "http://portal.service-three.example/74954?_r=6176";// 火防盗手机登陆页地址
-	public static final String SET_UPLOAD_SPN_URL = SERVER_URL + "SetUploadSpan?imei=%s&spanLBS=%s&spGPS=%s";// 设置上传的时间间隔
+	public static final String SET_UPLOAD_SPAN_URL = SERVER_URL + "SetUploadSpan?imei=%s&spanLBS=%s&spGPS=%s";// 设置上传的时间间隔
 	public static final String KIN_SHIP_PHONE = SERVER_URL + "SetSOS?imei=%s&sosPhone=%s";// 设置SOS号码
-	public static final String FRIEND_SHIP_PHONBE = SERVER_URL + "SetFriendsPhone?imei=%s&friendsPhone=%s";// 设置亲情号码
+	public static final String FRIEND_SHIP_PHONE = SERVER_URL + "SetFriendsPhone?imei=%s&friendsPhone=%s";// 设置亲情号码
 	public static final String OPENXSK_GPS_URL = SERVER_URL + "SetGpsWorkSwitch?imei=%s&flag=%s";// 启用智能终端GPS开机开工设置
 
 }

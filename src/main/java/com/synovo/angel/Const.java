@@ -13,7 +13,7 @@ public interface Const {
 	String USER_NAME = "nickName";
 	String REM_PWD_KEY = "rem_pwd";
 	String CUR_USER_KEY = "curuser";
-	String CHANNE_ID = "ChannelId";
+	String CHANNEL_ID = "ChannelId";
 	String SHOW_HEAD_KEY = "show_head";
 	String CHAR_SUCCESS_OK = "1";
 	String CITY = "city";
@@ -39,7 +39,7 @@ public interface Const {
 	String CELL_TYPE = "2";
 	String GPS_TYPE = "1";
 	int MESSAGE_GROUP = 102;
-	int MESSAGE_ADDPERON = 103;// 新增好友
+	int MESSAGE_ADDPERSON = 103;// 新增好友
 	int MESSAGE_LOC = 104;// 基站纠偏 位置
 	int MESSAGE_ADMIN = 105; // 系统消息
 	int MESSAGE_STORY = 106;

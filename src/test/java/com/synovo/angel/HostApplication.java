@@ -10,7 +10,7 @@ public class HostApplication extends AngelApplication {
 
 	@Override
 	public void onCreate() {
-		Robolectric.setupContentProvider(AngelContenProvider.class, getString(R.string.angelContentProvider_authority));
+		Robolectric.setupContentProvider(AngelContentProvider.class, getString(R.string.angelContentProvider_authority));
 		super.onCreate();
 	}
 }

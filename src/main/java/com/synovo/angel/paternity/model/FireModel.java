@@ -46,7 +46,7 @@ public class FireModel {
 
 		String friend = listToString(friendPhone);
 		FriendShipResponse friendResponse = new FriendShipResponse();
-		HttpResponseUtils.getResponseSync(0, String.format(AngelAPI.FRIEND_SHIP_PHONBE, child.getIMIE(), friend),
+		HttpResponseUtils.getResponseSync(0, String.format(AngelAPI.FRIEND_SHIP_PHONE, child.getIMIE(), friend),
 				friendResponse);
 		if (!friendResponse.isSuccess()) {
 			save.error = friendResponse.getErrorNode().ErrorMessage;

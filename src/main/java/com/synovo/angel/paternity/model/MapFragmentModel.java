@@ -39,7 +39,7 @@ public class MapFragmentModel extends HisTrackModel {
 		MapFragmentResponse response = new MapFragmentResponse();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("IMEIList", imeiList);
-		HttpResponseUtils.postResponseSync(1, AngelAPI.GET_All_LOCATION, params, response);
+		HttpResponseUtils.postResponseSync(1, AngelAPI.GET_ALL_LOCATION, params, response);
 		return response;
 	}
 

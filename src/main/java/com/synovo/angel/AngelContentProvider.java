@@ -15,7 +15,7 @@ import com.library.db.LContentProvider;
 
 import java.util.List;
 
-public class AngelContenProvider extends LContentProvider {
+public class AngelContentProvider extends LContentProvider {
 
 	@Override
 	public String getAuthority() {
