@@ -4,7 +4,7 @@ import com.synovo.angel.base.IViewBase;
 
 public interface IRegistView extends IViewBase<String>{
 
-	void showErrorDialog(String errortitle, String errorMsg);
+	void showErrorDialog(String errorTitle, String errorMsg);
 
 	String getDeviceNoValue();
 
